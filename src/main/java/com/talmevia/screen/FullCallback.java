@@ -1,0 +1,12 @@
+package com.talmevia.screen;
+
+import java.util.ArrayList;
+
+public interface FullCallback {
+
+    void result(ArrayList<PermissionEnum> permissionsGranted,
+                ArrayList<PermissionEnum> permissionsDenied,
+                ArrayList<PermissionEnum> permissionsDeniedForever,
+                ArrayList<PermissionEnum> permissionsAsked);
+
+}

@@ -1,0 +1,227 @@
+package com.talmevia.screen;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.talmevia.screen.util.SystemParameters;
+import com.talmevia.screen.util.Utillity;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+public class OrderScript extends Activity {
+	
+	public static ArrayList<String> listmarket = new ArrayList<String>();
+	public static ArrayList<String> list22 = new ArrayList<String>();
+	static Context contmenuoo;
+	private String prePassOS,preUserOS,prefImeOS,replaceorder;
+	private SelectedAdapter selectedAdapter ; 
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.orderscript);
+		contmenuoo=this;
+		
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(OrderScript.this);
+		preUserOS = pref.getString("userName", "");
+		prePassOS = pref.getString("passWord", "");
+		prefImeOS=pref.getString("imEi","");
+		
+		try {
+			String data = "username="+URLEncoder.encode(preUserOS, "UTF-8")+"&password="+URLEncoder.encode(prePassOS, "UTF-8")+"&imei="+URLEncoder.encode(prefImeOS, "UTF-8");
+			String []ar = Utillity.getSymbols(SystemParameters.symbolReceiverURL +data);
+		
+			ArrayList<String>list=new ArrayList<String>(Arrays.asList(ar));
+			
+			if(SelectScript.prefsavedlistarry.size()<=0){
+				selectedAdapter =new SelectedAdapter(OrderScript.this,0,list);
+			} else {
+				list22.clear();
+				replaceorder=pref.getString("orderarray", "");
+				replaceorder=replaceorder.replace("[", "");
+				replaceorder=replaceorder.replace("]", "");
+				replaceorder=replaceorder.trim();
+				
+				StringTokenizer stok=new StringTokenizer(replaceorder,",");
+				listmarket.clear();
+				while (stok.hasMoreTokens()) {
+					String str=stok.nextToken().trim();
+					listmarket.add(str);
+				}
+				
+				for(int i=0;i<SelectScript.prefsavedlistarry.size();i++){
+					String str=list.get(SelectScript.prefsavedlistarry.get(i).shortValue());
+					list22.add(str);
+				}
+				
+				if(replaceorder.length()==0){
+					selectedAdapter =new SelectedAdapter(OrderScript.this,0,list22);
+				}else{
+					
+					for (String string : list22) {
+						if(!listmarket.contains(string))
+							listmarket.add(string);
+					}
+					
+					Iterator<String> iter = listmarket.iterator();
+					while (iter.hasNext()) {
+						String str=iter.next();
+					   if (!list22.contains(str)) {
+					      iter.remove();
+					   }
+					}
+					selectedAdapter =new SelectedAdapter(OrderScript.this,0,listmarket);
+				}
+			}
+	   	} catch (Exception e) {
+			Toast.makeText(contmenuoo, e.getMessage()+"",  Toast.LENGTH_SHORT).show();
+		}
+		
+		selectedAdapter.setNotifyOnChange(true);
+
+		ListView listView =(ListView)findViewById(R.id.listviewscriptmove);
+		listView.setAdapter(selectedAdapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
+				selectedAdapter.setSelectedPosition(position);
+			}
+		});
+		
+		Button saveallbtn=(Button)findViewById(R.id.saveallmove);
+		saveallbtn.setOnClickListener(new View.OnClickListener(){
+
+			public void onClick(View v) {
+				if(replaceorder.length()==0){
+					listmarket.clear();
+				
+					for(int i=0;i<list22.size();i++){
+						listmarket.add(list22.get(i));
+					}	
+				}	
+				SharedPreferences prfar=PreferenceManager.getDefaultSharedPreferences(OrderScript.this);
+				SharedPreferences.Editor editor=prfar.edit();
+				editor.putString("orderarray",listmarket.toString());
+				editor.commit();
+				
+				OrderScript.this.finish();
+				Intent intentt=new Intent(OrderScript.this, MainMenu.class);
+				startActivity(intentt);
+			}	
+		});
+		
+		Button resetallbtn=(Button)findViewById(R.id.resetallmove);
+		resetallbtn.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				if(replaceorder.length()==0){
+					AlertDialog alertDialog = new AlertDialog.Builder(OrderScript.this)
+					.setTitle("Sorry!!!").setIcon(R.drawable.alert)
+					.setMessage("Please Save once Script before going to Cancel.")
+					.setPositiveButton("OK",  new DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int which) {
+							return;
+						}
+					}).show();
+				} else {
+					OrderScript.this.finish();
+					Intent intentt=new Intent(OrderScript.this, MainMenu.class);
+					startActivity(intentt);	
+				}	
+				
+			}
+		});
+		
+		Button btnup=(Button)findViewById(R.id.btnup);
+		btnup.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View v) {
+				moveDown();
+			}
+			
+			private void moveDown() {
+				int currpos=selectedAdapter.getSelectedPosition();
+				if(replaceorder.length()==0){
+					if (currpos>0) {
+						String item=list22.remove(currpos);
+						list22.add(--currpos, item);
+						selectedAdapter.setSelectedPosition(currpos);
+					}
+				} else {
+					if (currpos>0) {
+						String item=listmarket.remove(currpos);
+						listmarket.add(--currpos, item);
+						selectedAdapter.setSelectedPosition(currpos);
+					}
+				}
+			}		
+		});
+		
+		Button btndown=(Button)findViewById(R.id.btndown);
+		btndown.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View v) {
+				moveUp();
+			}
+			
+			private void moveUp() {
+				int currpos=selectedAdapter.getSelectedPosition();
+				if(replaceorder.length()==0){
+					if (currpos<list22.size()-1) {
+						String item=list22.remove(currpos);
+						list22.add(++currpos, item);
+						selectedAdapter.setSelectedPosition(currpos);
+					}
+				} else {
+					if (currpos<listmarket.size()-1) {
+						String item=listmarket.remove(currpos);
+						listmarket.add(++currpos, item);
+						selectedAdapter.setSelectedPosition(currpos);
+					}
+				}
+			}		
+		});
+	}
+	
+	
+	  public boolean onKeyDown(int keyCode, KeyEvent event) 
+	     {
+	      if (keyCode==KeyEvent.KEYCODE_BACK)
+	       {
+	    	  finish();
+	    	  startActivity(new Intent(OrderScript.this, SelectScript.class));
+	    	  return true;
+	       }
+	      else  if (keyCode==KeyEvent.KEYCODE_HOME)
+           {
+    	     finish();
+    	     moveTaskToBack(true);
+    	     return true;
+            }
+	      return super.onKeyDown(keyCode, event);
+	     }
+	  
+}

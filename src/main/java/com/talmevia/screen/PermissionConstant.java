@@ -1,0 +1,5 @@
+package com.talmevia.screen;
+
+public class PermissionConstant {
+    public static final int KEY_PERMISSION = 100;
+}

@@ -1,0 +1,7 @@
+package com.talmevia.screen;
+
+public interface SimpleCallback {
+
+	public void result(boolean yes);
+
+}

@@ -1,0 +1,60 @@
+package com.talmevia.screen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.MotionEvent;
+
+public class SplashScreen extends Activity {
+	// Set Duration of the Splash Screen
+	protected boolean _active = true;
+	protected int _splashTime = 3000;
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		int SDK_INT = Build.VERSION.SDK_INT;
+		if (SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		// Create Thread for Waiting
+
+		Thread splashTread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					int waited = 0;
+					while (_active && (waited < _splashTime)) {
+
+						sleep(100);
+						if (_active) {
+							waited += 200;
+						}
+					}
+				} catch (InterruptedException e) {
+					// do nothing
+				} finally {
+					finish();
+					Intent i = new Intent(SplashScreen.this,
+							MarketviewMain.class);
+					startActivity(i);
+
+				}
+			}
+		};
+		splashTread.start();
+
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent evt) {
+		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
+			_active = false;
+		}
+		return true;
+	}
+}
