@@ -2,7 +2,7 @@ package com.talmevia.screen.util;
 
 public class SystemParameters {
 
-	public static String DOMAIN_IP = "www.quotes.example/smsgw/M/";
+	public static String DOMAIN_IP = System.getProperty("DOMAIN_IP", "www.quotes.example/smsgw/M/");
 	
 	public static String DOMAIN_URL="http://"+DOMAIN_IP;
 	public static String loginUrl=DOMAIN_URL + "Clientlogin.aspx?";
