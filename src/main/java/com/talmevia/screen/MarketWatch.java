@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -249,7 +250,7 @@ public class MarketWatch extends Activity {
 		String password = sp.getString("passWord", "");
 		String imei = sp.getString("imEi", "12345678901234");
 
-		dataTo = "username=" + username + "&password=" + password + "&imei=" + imei + "&orientation=" + get_orientation;
+		dataTo = "username=" + username + "&password=" + password + "&imei=" + imei + "&orientation=" + Uri.encode(get_orientation);
 		datalink = SystemParameters.dataReceiverURL + dataTo;
 		if (strdisporder != "" && strdisporder != null) {
 

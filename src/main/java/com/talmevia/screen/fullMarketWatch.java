@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -378,7 +379,7 @@ float reftimeinsec = Float.valueOf(prefs.getString("prefseconds", "1")).floatVal
 			String strcookuser = prefs.getString("userName", "");
 			String strcookpass = prefs.getString("passWord", "");
 			String imeino= prefs.getString("imEi", "12345678901234");
-			dataTo = ("username=" + strcookuser + "&password=" + strcookpass +"&imei="+imeino+ "&orientation="+strspin);
+			dataTo = ("username=" + strcookuser + "&password=" + strcookpass +"&imei="+imeino+ "&orientation="+Uri.encode(strspin));
 			datalink = SystemParameters.dataReceiverURL + dataTo;
 			if (strdisporder != null && !strdisporder.isEmpty()){
 			marketwatchlist.clear();

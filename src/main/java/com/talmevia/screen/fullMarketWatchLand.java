@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -346,7 +347,7 @@ public class fullMarketWatchLand extends Activity{
 		String userName		=	sp.getString("userName", "");
 		String passWord		=	sp.getString("passWord", "");
 		String imEi			=	sp.getString("imEi", "12345678901234");
-		dataTo = "username="+userName+"&password="+passWord+"&imei="+imEi+"&orientation="+prefOrntn;
+		dataTo = "username="+userName+"&password="+passWord+"&imei="+imEi+"&orientation="+Uri.encode(prefOrntn);
 		datalink=SystemParameters.dataReceiverURL+dataTo;
 
 		if(strdisporder != null && !strdisporder.equals("")){ 

@@ -1,0 +1,128 @@
+package com.talmevia.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketWatchTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.useQuoteServer();
+		Screens.loggedIn("demo", "demo123");
+	}
+
+	private static MarketWatch openFromMenu() {
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		menu.findViewById(R.id.linlaycol01).performClick();
+		return Screens.next(menu, MarketWatch.class);
+	}
+
+	private static View row(MarketWatch screen, int position) {
+		ListView list = screen.findViewById(R.id.listview);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+
+	private static void refresh() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void menuTileShowsColouredRowsThatPageAndOpenMarketDepth() {
+		MarketWatch screen = openFromMenu();
+		ListView list = screen.findViewById(R.id.listview);
+		assertEquals(10, list.getAdapter().getCount());
+		View first = row(screen, 0);
+		Phonebook entry = (Phonebook) list.getAdapter().getItem(0);
+		assertEquals("INFY", text(first, R.id.mw_scrip_row_name));
+		assertEquals(entry.getcol6(), text(first, R.id.mw_scrip_row2_textright));
+		int[] backgrounds = { R.drawable.gradient_blue, R.drawable.gradient_red, R.drawable.gradient_transparent };
+		int ltpBackground = shadowOf(first.findViewById(R.id.mw_scrip_row1_textleft).getBackground()).getCreatedFromResId();
+		assertEquals(backgrounds[Integer.parseInt(entry.getcol1st())], ltpBackground);
+
+		String price = text(first, R.id.mw_scrip_row1_textleft);
+		refresh();
+		assertNotEquals(price, text(row(screen, 0), R.id.mw_scrip_row1_textleft));
+
+		screen.findViewById(R.id.btnmktnextpage).performClick();
+		refresh();
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("MARUTI", text(row(screen, 0), R.id.mw_scrip_row_name));
+
+		touch(row(screen, 0));
+		Intent depth = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MarketDepth.class.getName(), depth.getComponent().getClassName());
+		assertEquals("MARUTI", depth.getStringExtra("sentsymbol"));
+	}
+
+	@Test
+	public void fontSizeChosenIsSavedAndUsedByMarketWatchRows() {
+		FontSize fontSize = Robolectric.buildActivity(FontSize.class).setup().get();
+		fontSize.findViewById(R.id.checkBoxLarge).performClick();
+		fontSize.findViewById(R.id.btnSaveFontSize).performClick();
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(fontSize).getInt("prefChkSelected", 2));
+		Screens.next(fontSize, MainMenu.class);
+		MarketWatch screen = openFromMenu();
+		TextView name = row(screen, 0).findViewById(R.id.mw_scrip_row_name);
+		assertEquals(24 * screen.getResources().getDisplayMetrics().density, name.getTextSize(), 0.01);
+	}
+
+	@Test
+	public void marketDepthFillsAndSwitchesSymbolFromTheGrid() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDepth.class).putExtra("sentsymbol", "TCS");
+		MarketDepth depth = Robolectric.buildActivity(MarketDepth.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = depth.findViewById(R.id.gridview);
+		assertEquals(15, grid.getAdapter().getCount());
+		float tcs = Float.parseFloat(MarketDepth.text[7].getText().toString());
+		assertTrue(Math.abs(tcs - 3890) < 100);
+
+		String[] before = new String[15];
+		for (int i = 0; i < 15; i++) {
+			before[i] = MarketDepth.text[i].getText().toString();
+		}
+		refresh();
+		for (int i = 0; i < 15; i++) {
+			float change = Float.parseFloat(MarketDepth.text[i].getText().toString()) - Float.parseFloat(before[i]);
+			int colour = ((ColorDrawable) MarketDepth.text[i].getBackground()).getColor();
+			assertEquals(change > 0 ? Color.BLUE : change < 0 ? Color.RED : Color.TRANSPARENT, colour);
+		}
+
+		touch(grid.getAdapter().getView(0, null, grid));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("INFY", MarketDepth.symbolName);
+		float infy = Float.parseFloat(MarketDepth.text[7].getText().toString());
+		assertTrue(Math.abs(infy - 1502) < 100);
+	}
+}

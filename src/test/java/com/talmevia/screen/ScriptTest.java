@@ -1,0 +1,74 @@
+package com.talmevia.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScriptTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.useQuoteServer();
+		Screens.loggedIn("demo", "demo123");
+	}
+
+	@Test
+	public void selectScriptListsAllCheckedAndSavingOpensOrderScript() {
+		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+		ListView list = select.findViewById(R.id.listviewscript);
+		assertEquals(15, list.getCount());
+		assertEquals("INFY", list.getAdapter().getItem(0));
+		assertEquals(15, list.getCheckedItemCount());
+		select.findViewById(R.id.saveall).performClick();
+		Screens.next(select, OrderScript.class);
+	}
+
+	@Test
+	public void savingWithNoScriptCheckedIsRefused() {
+		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+		select.findViewById(R.id.checkboxall).performClick();
+		select.findViewById(R.id.saveall).performClick();
+		assertEquals("Please select any script to display.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(shadowOf(select).peekNextStartedActivity() == null);
+	}
+
+	@Test
+	public void orderScriptMovesTheSelectedRowAndMarketWatchFollowsTheOrder() {
+		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+		ListView choices = select.findViewById(R.id.listviewscript);
+		choices.setItemChecked(0, false);
+		select.findViewById(R.id.saveall).performClick();
+		OrderScript order = Screens.next(select, OrderScript.class);
+		ListView list = order.findViewById(R.id.listviewscriptmove);
+		assertEquals(14, list.getCount());
+		list.performItemClick(null, 2, 2);
+		order.findViewById(R.id.btnup).performClick();
+		order.findViewById(R.id.btnup).performClick();
+		order.findViewById(R.id.btndown).performClick();
+		assertEquals("HDFCBANK", list.getAdapter().getItem(1));
+		order.findViewById(R.id.saveallmove).performClick();
+		String saved = PreferenceManager.getDefaultSharedPreferences(order).getString("orderarray", "");
+		assertTrue(saved, saved.startsWith("[TCS, HDFCBANK, RELIANCE,"));
+
+		MainMenu menu = Screens.next(order, MainMenu.class);
+		menu.findViewById(R.id.linlaycol01).performClick();
+		MarketWatch watch = Screens.next(menu, MarketWatch.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = watch.findViewById(R.id.listview);
+		TextView name = rows.getAdapter().getView(1, null, rows).findViewById(R.id.mw_scrip_row_name);
+		assertEquals("HDFCBANK", name.getText().toString());
+	}
+}
