@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class FullMarketWatchTest {
 
@@ -38,10 +36,6 @@ public class FullMarketWatchTest {
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
 	}
 
-	private static void refresh() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	@Test
 	public void portraitShowsHeaderAndAPageOfRowsThatPageAndRefresh() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("prefspin", "Custom Two").commit();
@@ -54,16 +48,16 @@ public class FullMarketWatchTest {
 		assertEquals("INFY", cell(screen, R.id.listview2, 1, R.id.col0));
 		String price = cell(screen, R.id.listview, 1, R.id.col1);
 
-		refresh();
+		Screens.refresh();
 		assertNotEquals(price, cell(screen, R.id.listview, 1, R.id.col1));
 
 		screen.findViewById(R.id.btnmktnextpage).performClick();
-		refresh();
+		Screens.refresh();
 		assertEquals("SBIN", cell(screen, R.id.listview2, 1, R.id.col0));
 
 		((Spinner) screen.findViewById(R.id.spinnerpage)).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		refresh();
+		Screens.refresh();
 		assertEquals("MARUTI", cell(screen, R.id.listview2, 1, R.id.col0));
 		assertEquals(6, names.getAdapter().getCount());
 	}
@@ -76,10 +70,10 @@ public class FullMarketWatchTest {
 		assertEquals("INFY", cell(screen, R.id.listview2, 1, R.id.col0));
 
 		screen.findViewById(R.id.btnmktnextpage).performClick();
-		refresh();
+		Screens.refresh();
 		assertEquals("SBIN", cell(screen, R.id.listview2, 1, R.id.col0));
 		screen.findViewById(R.id.btnmktprevpage).performClick();
-		refresh();
+		Screens.refresh();
 		assertEquals("INFY", cell(screen, R.id.listview2, 1, R.id.col0));
 	}
 }

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class MarketWatchTest {
 
@@ -54,10 +52,6 @@ public class MarketWatchTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
-	private static void refresh() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	@Test
 	public void menuTileShowsColouredRowsThatPageAndOpenMarketDepth() {
 		MarketWatch screen = openFromMenu();
@@ -72,11 +66,11 @@ public class MarketWatchTest {
 		assertEquals(backgrounds[Integer.parseInt(entry.getcol1st())], ltpBackground);
 
 		String price = text(first, R.id.mw_scrip_row1_textleft);
-		refresh();
+		Screens.refresh();
 		assertNotEquals(price, text(row(screen, 0), R.id.mw_scrip_row1_textleft));
 
 		screen.findViewById(R.id.btnmktnextpage).performClick();
-		refresh();
+		Screens.refresh();
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("MARUTI", text(row(screen, 0), R.id.mw_scrip_row_name));
 
@@ -112,7 +106,7 @@ public class MarketWatchTest {
 		for (int i = 0; i < 15; i++) {
 			before[i] = MarketDepth.text[i].getText().toString();
 		}
-		refresh();
+		Screens.refresh();
 		for (int i = 0; i < 15; i++) {
 			float change = Float.parseFloat(MarketDepth.text[i].getText().toString()) - Float.parseFloat(before[i]);
 			int colour = ((ColorDrawable) MarketDepth.text[i].getBackground()).getColor();

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import quoteserver.QuoteServer;
@@ -44,6 +45,11 @@ class Screens {
 			Thread.sleep(50);
 		}
 		fail("timed out");
+	}
+
+	/** Lets one refresh interval (1 second by default) pass. */
+	static void refresh() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Starts the activity that the given one started last, as Android would. */

@@ -78,4 +78,14 @@ public class StartTest {
 		assertEquals("You haven't allowed all permission requested by " + login.getString(R.string.app_name),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	@Test
+	public void permissionDeniedForeverIsNeitherAskedAgainNorReported() {
+		MarketviewMain login = Robolectric.buildActivity(MarketviewMain.class).setup().get();
+		String[] both = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE };
+		int[] denied = { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED };
+		login.onRequestPermissionsResult(PermissionConstant.KEY_PERMISSION, both, denied);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
 }
