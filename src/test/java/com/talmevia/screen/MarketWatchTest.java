@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -93,7 +94,7 @@ public class MarketWatchTest {
 	}
 
 	@Test
-	public void marketDepthFillsAndSwitchesSymbolFromTheGrid() {
+	public void marketDepthFillsSwitchesSymbolFromTheGridAndGoesBack() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDepth.class).putExtra("sentsymbol", "TCS");
 		MarketDepth depth = Robolectric.buildActivity(MarketDepth.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -118,5 +119,8 @@ public class MarketWatchTest {
 		assertEquals("INFY", MarketDepth.symbolName);
 		float infy = Float.parseFloat(MarketDepth.text[7].getText().toString());
 		assertTrue(Math.abs(infy - 1502) < 100);
+
+		depth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.next(depth, MarketWatch.class);
 	}
 }
