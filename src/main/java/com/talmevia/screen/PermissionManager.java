@@ -9,7 +9,7 @@ public class PermissionManager {
 
 	private static PermissionManager instance;
 	private Activity activity;
-	private ArrayList<PermissionEnum> permissions = new ArrayList<>();
+	private ArrayList<PermissionEnum> permissions;
 	private boolean askagain;
 	private AskagainCallback askagainCallback;
 	private FullCallback fullCallback;
