@@ -162,7 +162,6 @@ public class MarketviewMain extends Activity implements FullCallback  {
 /******************* On resume **********************/
 	@Override
 	protected void onResume() {
-		relode();
 		super.onResume();
 	}
 /**************** log in on a background thread and save the credentials on success **************/

@@ -2,9 +2,12 @@ package com.talmevia.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -56,7 +59,11 @@ public class LoginTest {
 		Screens.loggedIn("demo", "demo123");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("prefonoffrotate", 0).commit();
 		final MarketviewMain login = Robolectric.buildActivity(MarketviewMain.class).setup().get();
-		Screens.waitFor(() -> login.isFinishing());
+		Screens.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(login.isFinishing());
 		Screens.next(login, fullMarketWatchLand.class);
+		for (Intent other; (other = shadowOf(login).getNextStartedActivity()) != null;) {
+			assertNull("a second market watch", other.getComponent());
+		}
 	}
 }
