@@ -33,73 +33,73 @@ public class ImageAdapter extends BaseAdapter {
             View view = new View(context);
 
             convertView = inflater.inflate(R.layout.mobile, null);
-
-            TextView imageView = (TextView)convertView.findViewById(R.id.grid_item_image);
-            imageView.setText(mdsymbol.get(position));
-
-            TextView textViewAndroid = (TextView) convertView.findViewById(R.id.grid_item_label);
-            textViewAndroid.setText(mdsymbolltp.get(position));
-            LinearLayout mobilelayout= (LinearLayout) convertView.findViewById(R.id.mobilelayout);
-            // background follows the price status: 0 up, 1 down, 2 unchanged
-            switch(Integer.parseInt(mdltpstatus.get(position))){
-               case -1:
-                    break;
-                case 0:
-                    mobilelayout.setBackgroundResource(R.drawable.gradient_blue);
-                    break;
-                case 1:
-                    mobilelayout.setBackgroundResource(R.drawable.gradient_red);
-                    break;
-                case 2:
-                    mobilelayout.setBackgroundResource(R.drawable.custom_mdgridview );
-
-                default:
-                    break;
-            }
-            imageView.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    MarketDepth.stack.clear();
-                    MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
-                    MarketDepth.symbolName=imageView.getText().toString().trim();
-                    for(int i=0;i<15;i++) {
-                        MarketDepth.text[i].setBackgroundColor(0x00000000);
-                    }
-                    MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
-
-                    return false;
-                }
-            });
-            textViewAndroid.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    MarketDepth.stack.clear();
-                    MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
-                    MarketDepth.symbolName=imageView.getText().toString().trim();
-                    for(int i=0;i<15;i++) {
-                        MarketDepth.text[i].setBackgroundColor(0x00000000);
-                    }
-                    MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
-
-                    return false;
-                }
-            });
-            mobilelayout.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    MarketDepth.stack.clear();
-                    MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
-                    MarketDepth.symbolName=imageView.getText().toString().trim();
-                    for(int i=0;i<15;i++) {
-                        MarketDepth.text[i].setBackgroundColor(0x00000000);
-                    }
-                    MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
-
-                    return false;
-                }
-            });
-
         }
+
+        TextView imageView = (TextView)convertView.findViewById(R.id.grid_item_image);
+        imageView.setText(mdsymbol.get(position));
+
+        TextView textViewAndroid = (TextView) convertView.findViewById(R.id.grid_item_label);
+        textViewAndroid.setText(mdsymbolltp.get(position));
+        LinearLayout mobilelayout= (LinearLayout) convertView.findViewById(R.id.mobilelayout);
+        // background follows the price status: 0 up, 1 down, 2 unchanged
+        switch(Integer.parseInt(mdltpstatus.get(position))){
+           case -1:
+                break;
+            case 0:
+                mobilelayout.setBackgroundResource(R.drawable.gradient_blue);
+                break;
+            case 1:
+                mobilelayout.setBackgroundResource(R.drawable.gradient_red);
+                break;
+            case 2:
+                mobilelayout.setBackgroundResource(R.drawable.custom_mdgridview );
+
+            default:
+                break;
+        }
+        imageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                MarketDepth.stack.clear();
+                MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
+                MarketDepth.symbolName=imageView.getText().toString().trim();
+                for(int i=0;i<15;i++) {
+                    MarketDepth.text[i].setBackgroundColor(0x00000000);
+                }
+                MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
+
+                return false;
+            }
+        });
+        textViewAndroid.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                MarketDepth.stack.clear();
+                MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
+                MarketDepth.symbolName=imageView.getText().toString().trim();
+                for(int i=0;i<15;i++) {
+                    MarketDepth.text[i].setBackgroundColor(0x00000000);
+                }
+                MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
+
+                return false;
+            }
+        });
+        mobilelayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                MarketDepth.stack.clear();
+                MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
+                MarketDepth.symbolName=imageView.getText().toString().trim();
+                for(int i=0;i<15;i++) {
+                    MarketDepth.text[i].setBackgroundColor(0x00000000);
+                }
+                MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
+
+                return false;
+            }
+        });
+
 
         return convertView;
     }

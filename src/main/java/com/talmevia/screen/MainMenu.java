@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,14 +42,13 @@ public class MainMenu extends Activity {
 		public void run() {
 			try {
 				AlertMessage.methodalertmsg(contmenu);
-
-				handlerlogin.postDelayed(runnerlogin, 60000L);
 			}
 			catch(Exception e){
 				Toast.makeText(contmenu,""+e.getMessage(),Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 
 			}
+			handlerlogin.postDelayed(runnerlogin, 60000L);
 		}};
 
 
@@ -134,7 +134,7 @@ public class MainMenu extends Activity {
 					String username=prefs.getString("userName","");
 					String password=prefs.getString("passWord","");
 					String imei=prefs.getString("imEi","12345678901234");
-					String url="username="+username+"&password="+password+"&imei="+imei;
+					String url="username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&imei="+Uri.encode(imei);
 					output1 = CustomHttpClient.executeHttpGet55(SystemParameters.getAllAlertsUrl +url);
 					output1= output1.replace("*","\n-----------------------\n").toString();
 					if(output1==null || output1.equals("")){
@@ -256,7 +256,7 @@ public class MainMenu extends Activity {
 			String username=prefs.getString("userName","");
 			String password=prefs.getString("passWord","");
 			String imei=prefs.getString("imEi","12345678901234");
-			String logoutUrl = "username=" + username +"&password=" + password+"&imei=" + imei;
+			String logoutUrl = "username=" + Uri.encode(username) +"&password=" + Uri.encode(password)+"&imei=" + Uri.encode(imei);
 			logoutdwnldrsp(SystemParameters.logoutUrl+logoutUrl,"logout");
 		}catch(Exception e){
 			Toast.makeText(contmenu,""+e.getMessage(),Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,8 +102,8 @@ public class MarketDepth extends Activity {
 		super.onResume();
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		reftime = (long) (Float.valueOf(sp.getString("prefseconds", "1")) * 1000);
-		datalink = SystemParameters.singleSymbolDataReceiverURL + "username=" + sp.getString("userName", "") + "&password="
-				+ sp.getString("passWord", "") + "&imei=" + sp.getString("imEi", "12345678901234") + "&symbol=";
+		datalink = SystemParameters.singleSymbolDataReceiverURL + "username=" + Uri.encode(sp.getString("userName", "")) + "&password="
+				+ Uri.encode(sp.getString("passWord", "")) + "&imei=" + Uri.encode(sp.getString("imEi", "12345678901234")) + "&symbol=";
 		mktdepthhandler.removeCallbacks(mktdepthrunner);
 		mktdepthhandler.post(mktdepthrunner);
 	}

@@ -184,11 +184,11 @@ public class MarketWatch extends Activity {
 						}
 					}
 				}
-				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -250,9 +250,9 @@ public class MarketWatch extends Activity {
 		String password = sp.getString("passWord", "");
 		String imei = sp.getString("imEi", "12345678901234");
 
-		dataTo = "username=" + username + "&password=" + password + "&imei=" + imei + "&orientation=" + Uri.encode(get_orientation);
+		dataTo = "username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&imei=" + Uri.encode(imei) + "&orientation=" + Uri.encode(get_orientation);
 		datalink = SystemParameters.dataReceiverURL + dataTo;
-		if (strdisporder != "" && strdisporder != null) {
+		if (strdisporder != null && !strdisporder.equals("")) {
 
 			marketwatchlist.clear();
 			String orderlist = strdisporder.replace("[", "").replace("]", "").trim();
@@ -285,7 +285,7 @@ public class MarketWatch extends Activity {
 
 		} else {
 			try {
-				String parameter = "username=" + username + "&password=" + password + "&imei="+imei;
+				String parameter = "username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&imei="+Uri.encode(imei);
 				String[] symbolArray = Utillity.getSymbols(SystemParameters.symbolReceiverURL + parameter);
 				ArrayList<String> srlist1 = new ArrayList<String>(Arrays.asList(symbolArray));
 				marketwatchlist.clear();

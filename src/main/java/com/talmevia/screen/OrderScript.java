@@ -58,7 +58,11 @@ public class OrderScript extends Activity {
 			ArrayList<String>list=new ArrayList<String>(Arrays.asList(ar));
 			
 			if(SelectScript.prefsavedlistarry.size()<=0){
-				selectedAdapter =new SelectedAdapter(OrderScript.this,0,list);
+				// nothing saved yet: all symbols, in the order they came
+				list22.clear();
+				list22.addAll(list);
+				replaceorder="";
+				selectedAdapter =new SelectedAdapter(OrderScript.this,0,list22);
 			} else {
 				list22.clear();
 				replaceorder=pref.getString("orderarray", "");
@@ -99,6 +103,10 @@ public class OrderScript extends Activity {
 			}
 	   	} catch (Exception e) {
 			Toast.makeText(contmenuoo, e.getMessage()+"",  Toast.LENGTH_SHORT).show();
+			// nothing to order without the symbols: back to choosing them
+			finish();
+			startActivity(new Intent(OrderScript.this, SelectScript.class));
+			return;
 		}
 		
 		selectedAdapter.setNotifyOnChange(true);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -179,10 +178,10 @@ public class PhonebookAdapter extends BaseAdapter {
 			break;
 		}
 
-		holder.nextmktdepth.setOnTouchListener(new View.OnTouchListener() {
+		holder.nextmktdepth.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public void onClick(View arg0) {
 				MarketWatch.hand.removeCallbacks(MarketWatch.runner);
 				String sentsyblname = entry.getcol0();
 				Toast.makeText(context1, entry.getcol0(), Toast.LENGTH_SHORT)
@@ -192,7 +191,6 @@ public class PhonebookAdapter extends BaseAdapter {
 				intent.putExtra("sentsymbol", sentsyblname);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				context1.startActivity(intent);
-				return false;
 			}
 		});
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -64,8 +65,8 @@ public class SelectScript extends Activity {
 			prePassSS = loginPreferences.getString("passWord", "");
 			prefImeSS = loginPreferences.getString("imEi", "");
 
-			String query = "username=" + preUserSS + "&password=" + prePassSS
-					+ "&imei=" + prefImeSS;
+			String query = "username=" + Uri.encode(preUserSS) + "&password=" + Uri.encode(prePassSS)
+					+ "&imei=" + Uri.encode(prefImeSS);
 			String url = SystemParameters.symbolReceiverURL + query;
 			String[] array = Utillity.getSymbols(url);
 
@@ -73,6 +74,7 @@ public class SelectScript extends Activity {
 		} catch (Exception e) {
 			Toast.makeText(contsel, "" + e.getMessage(), Toast.LENGTH_SHORT)
 					.show();
+			listscript = new ArrayList<>();
 		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -94,7 +96,7 @@ public class SelectScript extends Activity {
 		}
 
 		String chkarryboolall = pref.getString("chkedarraybool", "");
-		if (chkarryboolall == "") {
+		if (chkarryboolall.equals("")) {
 			for (int i = 0; i < list.getCount(); i++) {
 				list.setItemChecked(i, true);
 				chkall.setChecked(true);
@@ -118,7 +120,7 @@ public class SelectScript extends Activity {
 			}
 		}
 
-		if (chkarry == "") {
+		if (chkarry.equals("")) {
 			for (int i = 0; i < list.getCount(); i++) {
 				list.setItemChecked(i, true);
 
@@ -202,7 +204,7 @@ public class SelectScript extends Activity {
 
 					String chkarry = pref2.getString("chkedarray", "");
 
-					if (chkarry == "") {
+					if (chkarry.equals("")) {
 						for (int i = 0; i < list.getCount(); i++) {
 							list.setItemChecked(i, true);
 						}

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 public class SplashScreen extends Activity {
 	// Set Duration of the Splash Screen
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 3000;
 
 	/** Called when the activity is first created. */
@@ -33,17 +33,19 @@ public class SplashScreen extends Activity {
 
 						sleep(100);
 						if (_active) {
-							waited += 200;
+							waited += 100;
 						}
 					}
 				} catch (InterruptedException e) {
 					// do nothing
 				} finally {
-					finish();
-					Intent i = new Intent(SplashScreen.this,
-							MarketviewMain.class);
-					startActivity(i);
-
+					// the user may have left the splash screen meanwhile
+					if (!isFinishing()) {
+						finish();
+						Intent i = new Intent(SplashScreen.this,
+								MarketviewMain.class);
+						startActivity(i);
+					}
 				}
 			}
 		};

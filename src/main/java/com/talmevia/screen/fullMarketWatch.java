@@ -302,13 +302,13 @@ public class fullMarketWatch extends Activity {
 					}
 				}
 			}
-			adapter.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
 			}
 			}
 			   } catch (Exception e) {
 					 e.printStackTrace();
 			   }
+		adapter.notifyDataSetChanged();
+		adapter2.notifyDataSetChanged();
 	}
 
 	
@@ -379,7 +379,7 @@ float reftimeinsec = Float.valueOf(prefs.getString("prefseconds", "1")).floatVal
 			String strcookuser = prefs.getString("userName", "");
 			String strcookpass = prefs.getString("passWord", "");
 			String imeino= prefs.getString("imEi", "12345678901234");
-			dataTo = ("username=" + strcookuser + "&password=" + strcookpass +"&imei="+imeino+ "&orientation="+Uri.encode(strspin));
+			dataTo = ("username=" + Uri.encode(strcookuser) + "&password=" + Uri.encode(strcookpass) +"&imei="+Uri.encode(imeino)+ "&orientation="+Uri.encode(strspin));
 			datalink = SystemParameters.dataReceiverURL + dataTo;
 			if (strdisporder != null && !strdisporder.isEmpty()){
 			marketwatchlist.clear();
@@ -417,7 +417,7 @@ float reftimeinsec = Float.valueOf(prefs.getString("prefseconds", "1")).floatVal
 			handfull.post(runner);
 			}else{
 			try{
-				strorder="username="+strcookuser+"&password="+strcookpass+"&imei="+imeino;
+				strorder="username="+Uri.encode(strcookuser)+"&password="+Uri.encode(strcookpass)+"&imei="+Uri.encode(imeino);
 				String[] symbolArr = Utillity.getSymbols(SystemParameters.symbolReceiverURL+strorder);
 				ArrayList<String> MA=new ArrayList<String>(Arrays.asList(symbolArr));
 				marketwatchlist.clear();

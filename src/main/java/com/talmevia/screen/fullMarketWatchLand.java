@@ -269,12 +269,12 @@ public class fullMarketWatchLand extends Activity{
 				}
 			}		
 
-			adapter.notifyDataSetChanged();	
-			adapter2.notifyDataSetChanged();
 		}
 		}
 
 		}catch(Exception e){e.printStackTrace();}			
+		adapter.notifyDataSetChanged();	
+		adapter2.notifyDataSetChanged();
 
 	}
 
@@ -347,7 +347,7 @@ public class fullMarketWatchLand extends Activity{
 		String userName		=	sp.getString("userName", "");
 		String passWord		=	sp.getString("passWord", "");
 		String imEi			=	sp.getString("imEi", "12345678901234");
-		dataTo = "username="+userName+"&password="+passWord+"&imei="+imEi+"&orientation="+Uri.encode(prefOrntn);
+		dataTo = "username="+Uri.encode(userName)+"&password="+Uri.encode(passWord)+"&imei="+Uri.encode(imEi)+"&orientation="+Uri.encode(prefOrntn);
 		datalink=SystemParameters.dataReceiverURL+dataTo;
 
 		if(strdisporder != null && !strdisporder.equals("")){ 
@@ -388,7 +388,7 @@ public class fullMarketWatchLand extends Activity{
 
 		}else{		
 			try {
-				String dataTo1 = "username="+userName+"&password="+passWord+"&imei="+imEi;
+				String dataTo1 = "username="+Uri.encode(userName)+"&password="+Uri.encode(passWord)+"&imei="+Uri.encode(imEi);
 				String[] symbols=Utillity.getSymbols(SystemParameters.symbolReceiverURL+dataTo1);
                 List<String> wordList = Arrays.asList(symbols);           
                 ArrayList list = new ArrayList(wordList);

@@ -19,13 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+import com.talmevia.screen.util.SystemParameters;
+
+import quoteserver.QuoteServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FullMarketWatchTest {
 
 	@Before
 	public void setUp() throws Exception {
 		Screens.useQuoteServer();
-		Screens.loggedIn("demo", "demo123");
+		Screens.loggedIn(Screens.USER, Screens.PASSWORD);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Itemperpage2", "5").commit();
 	}
 
@@ -75,5 +80,24 @@ public class FullMarketWatchTest {
 		screen.findViewById(R.id.btnmktprevpage).performClick();
 		Screens.refresh();
 		assertEquals("INFY", cell(screen, R.id.listview2, 1, R.id.col0));
+	}
+
+	@Test
+	public void landscapeEmptiesItsRowsWhenTheServerStopsAnswering() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Itemperpage2", "13").commit();
+		HttpServer quotes = QuoteServer.start(0, "stubs/quotes.txt");
+		String shared = SystemParameters.dataReceiverURL;
+		SystemParameters.dataReceiverURL = "http://127.0.0.1:" + quotes.getAddress().getPort() + "/smsgw/M/MviewInfofull.aspx?";
+		try {
+			fullMarketWatchLand screen = Robolectric.buildActivity(fullMarketWatchLand.class).setup().get();
+			ListView rows = screen.findViewById(R.id.listview);
+			assertEquals(14, rows.getAdapter().getCount());
+			quotes.stop(0);
+			Screens.refresh();
+			rows.scrollListBy(rows.getHeight());
+			assertEquals(0, rows.getChildCount());
+		} finally {
+			SystemParameters.dataReceiverURL = shared;
+		}
 	}
 }

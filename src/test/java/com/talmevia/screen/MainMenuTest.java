@@ -1,12 +1,14 @@
 package com.talmevia.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -30,7 +35,7 @@ public class MainMenuTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.useQuoteServer();
-		Screens.loggedIn("demo", "demo123");
+		Screens.loggedIn(Screens.USER, Screens.PASSWORD);
 	}
 
 	private static String text(Dialog dialog, int id) {
@@ -46,7 +51,15 @@ public class MainMenuTest {
 
 	@Test
 	public void newerNewsShowsNewNewsWhoseMoreNewsShowsThemAll() {
-		menu(1);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			menu(1);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse("the password is logged", log.toString().contains(Uri.encode(Screens.PASSWORD)));
 		Dialog news = ShadowDialog.getLatestDialog();
 		assertEquals("New News", text(news, R.id.textViewtitle1));
 		assertEquals("Closing bell: the index ends the day higher.", text(news, R.id.textViewmsg1));

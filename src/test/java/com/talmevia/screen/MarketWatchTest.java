@@ -2,6 +2,7 @@ package com.talmevia.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class MarketWatchTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.useQuoteServer();
-		Screens.loggedIn("demo", "demo123");
+		Screens.loggedIn(Screens.USER, Screens.PASSWORD);
 	}
 
 	private static MarketWatch openFromMenu() {
@@ -55,6 +56,8 @@ public class MarketWatchTest {
 
 	@Test
 	public void menuTileShowsColouredRowsThatPageAndOpenMarketDepth() {
+		// an empty order read back from disk is another empty string
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("orderarray", new String("")).commit();
 		MarketWatch screen = openFromMenu();
 		ListView list = screen.findViewById(R.id.listview);
 		assertEquals(10, list.getAdapter().getCount());
@@ -76,6 +79,8 @@ public class MarketWatchTest {
 		assertEquals("MARUTI", text(row(screen, 0), R.id.mw_scrip_row_name));
 
 		touch(row(screen, 0));
+		assertNull("a touch may start a scroll", shadowOf(screen).getNextStartedActivity());
+		row(screen, 0).performClick();
 		Intent depth = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MarketDepth.class.getName(), depth.getComponent().getClassName());
 		assertEquals("MARUTI", depth.getStringExtra("sentsymbol"));
@@ -114,6 +119,8 @@ public class MarketWatchTest {
 			assertEquals(change > 0 ? Color.BLUE : change < 0 ? Color.RED : Color.TRANSPARENT, colour);
 		}
 
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("INFY", ((TextView) grid.getAdapter().getView(0, cell, grid).findViewById(R.id.grid_item_image)).getText().toString());
 		touch(grid.getAdapter().getView(0, null, grid));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("INFY", MarketDepth.symbolName);

@@ -29,6 +29,9 @@ class Screens {
 		}
 	}
 
+	/** A user of the stand-in whose password holds characters that a URL reserves. */
+	static final String USER = "ravi", PASSWORD = "s&p 500";
+
 	/** Saves the credentials a login stores. */
 	static void loggedIn(String user, String password) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -9,11 +9,14 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talmevia.screen.util.SystemParameters;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,11 +25,14 @@ public class ScriptTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.useQuoteServer();
-		Screens.loggedIn("demo", "demo123");
+		Screens.loggedIn(Screens.USER, Screens.PASSWORD);
 	}
 
 	@Test
 	public void selectScriptListsAllCheckedAndSavingOpensOrderScript() {
+		// a reset choice read back from disk is another empty string
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("chkedarray", new String("")).putString("chkedarraybool", new String("")).commit();
 		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
 		ListView list = select.findViewById(R.id.listviewscript);
 		assertEquals(15, list.getCount());
@@ -34,6 +40,34 @@ public class ScriptTest {
 		assertEquals(15, list.getCheckedItemCount());
 		select.findViewById(R.id.saveall).performClick();
 		Screens.next(select, OrderScript.class);
+	}
+
+	@Test
+	public void symbolsThatCannotBeHadLeaveAnEmptyChoiceAndNothingToOrder() {
+		String symbols = SystemParameters.symbolReceiverURL;
+		SystemParameters.symbolReceiverURL = SystemParameters.DOMAIN_URL + "GetSymbols?";
+		try {
+			SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+			assertEquals(0, ((ListView) select.findViewById(R.id.listviewscript)).getCount());
+			OrderScript order = Robolectric.buildActivity(OrderScript.class).setup().get();
+			assertTrue(order.isFinishing());
+			Screens.next(order, SelectScript.class);
+		} finally {
+			SystemParameters.symbolReceiverURL = symbols;
+		}
+	}
+
+	@Test
+	public void orderScriptWithNothingChosenYetSavesEverySymbolInTheOrderShown() {
+		SelectScript.prefsavedlistarry.clear();
+		OrderScript order = Robolectric.buildActivity(OrderScript.class).setup().get();
+		ListView list = order.findViewById(R.id.listviewscriptmove);
+		assertEquals(15, list.getCount());
+		list.performItemClick(null, 1, 1);
+		order.findViewById(R.id.btnup).performClick();
+		order.findViewById(R.id.saveallmove).performClick();
+		String saved = PreferenceManager.getDefaultSharedPreferences(order).getString("orderarray", "");
+		assertTrue(saved, saved.startsWith("[TCS, INFY, RELIANCE,"));
 	}
 
 	@Test

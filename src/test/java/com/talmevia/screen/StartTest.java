@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -36,6 +37,16 @@ public class StartTest {
 		assertTrue(splash.isFinishing());
 		MarketviewMain login = Screens.next(splash, MarketviewMain.class);
 		assertTrue(login.findViewById(R.id.btnlogin).isShown());
+	}
+
+	@Test
+	public void splashLeftBeforeItsTimeOpensNothing() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.onBackPressed();
+		splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

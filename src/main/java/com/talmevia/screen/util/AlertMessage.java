@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -45,10 +46,10 @@ public class AlertMessage extends Activity {
 			String imeinumber=usersprf.getString(SystemParameters.PREFS_IMEI,"12345678901234");
 		    SystemParameters.altid = usersprf.getInt(SystemParameters.PREFS_ALERTID, 0);
 		
-		    String params = "username=" + userName + "&password=" + passWord + "&imei=" + imeinumber;
+		    String params = "username=" + Uri.encode(userName) + "&password=" + Uri.encode(passWord) + "&imei=" + Uri.encode(imeinumber);
 		    System.out.println("alert handler run");
 		    lastIdUrl = SystemParameters.lastAlertIdUrl + params;
-		    System.out.println("lastAlertId=" + lastIdUrl);
+		    System.out.println("lastAlertId=" + SystemParameters.lastAlertIdUrl);
 		
 		    alertLastIdReceived = CustomHttpClient.executeHttpGet55(lastIdUrl);
 		    System.out.println("alertid=" + alertLastIdReceived);
@@ -57,18 +58,17 @@ public class AlertMessage extends Activity {
 		    System.out.println("sysid=" + SystemParameters.altid + " ,artid=" + artid);
 		
 		    if (SystemParameters.altid < artid) {
-			    SharedPreferences.Editor editor = usersprf.edit();
-			    editor.putInt(SystemParameters.PREFS_ALERTID, artid);
-			    editor.commit();
-			    SystemParameters.altid = artid;
+			    purchaseAlertMsgUrl = SystemParameters.purchaseAlertUrl.replace("<un>", Uri.encode(userName));
 			
-			    purchaseAlertMsgUrl = SystemParameters.purchaseAlertUrl.replace("<un>", userName);
-			
-			    System.out.println("purchaseAlert=" + purchaseAlertMsgUrl);
+			    System.out.println("purchaseAlert=" + SystemParameters.purchaseAlertUrl);
 			
 			    alertMsg = CustomHttpClient.executeHttpGet55(purchaseAlertMsgUrl);
 			
 			    if (alertMsg != null && !alertMsg.equals("") && !alertMsg.equals("null")) {
+			    SharedPreferences.Editor editor = usersprf.edit();
+			    editor.putInt(SystemParameters.PREFS_ALERTID, artid);
+			    editor.commit();
+			    SystemParameters.altid = artid;
 			    System.out.println("alert msg=" + alertMsg);
 			    try {
 				    final Dialog dialog = new Dialog(context);
@@ -127,7 +127,7 @@ public class AlertMessage extends Activity {
 			String passWord = usersprf.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, "");
 			String imeinumber=usersprf.getString(SystemParameters.PREFS_IMEI,"12345678901234");
 			
-			String params = "username=" + userName + "&password=" + passWord + "&imei=" + imeinumber;
+			String params = "username=" + Uri.encode(userName) + "&password=" + Uri.encode(passWord) + "&imei=" + Uri.encode(imeinumber);
 			getAllAlertsUrl = SystemParameters.getAllAlertsUrl + params;			
 			
 			allmessage = CustomHttpClient.executeHttpGet55(getAllAlertsUrl);
