@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -29,7 +30,12 @@ public class MarketDepth extends Activity {
 	public static TextView[] text = new TextView[15];
 	// the cells' values at the last refresh
 	public static ArrayList<String> stack = new ArrayList<String>();
-	public static Handler mktdepthhandler = new Handler();
+	// the refresh asks the server on a thread of its own and shows the reply on the main thread
+	private static HandlerThread refresher = new HandlerThread("MarketDepth");
+	static {
+		refresher.start();
+	}
+	public static Handler mktdepthhandler = new Handler(refresher.getLooper());
 	private static Context context;
 	private static GridView gridview;
 	private static TextView txtdepthsymbol;
@@ -39,8 +45,9 @@ public class MarketDepth extends Activity {
 	public static Runnable mktdepthrunner = new Runnable() {
 		@Override
 		public void run() {
-			methodthread();
+			// scheduled first, so that a pause meanwhile removes it
 			mktdepthhandler.postDelayed(mktdepthrunner, reftime);
+			methodthread();
 		}
 	};
 
@@ -64,8 +71,17 @@ public class MarketDepth extends Activity {
 	}
 
 	public static void methodthread() {
+		final String reply = CustomHttpClient.executeHttpGet55(datalink + symbolName);
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				show(reply);
+			}
+		});
+	}
+
+	private static void show(String reply) {
 		try {
-			String reply = CustomHttpClient.executeHttpGet55(datalink + symbolName);
 			ArrayList<String> symbols = new ArrayList<String>();
 			ArrayList<String> ltps = new ArrayList<String>();
 			ArrayList<String> statuses = new ArrayList<String>();

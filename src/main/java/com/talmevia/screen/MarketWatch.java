@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -45,7 +46,12 @@ public class MarketWatch extends Activity {
 	private String TAG = "R:DoNjfdhotDimScreen";
 
 	private static long reftime;
-	public static Handler hand = new Handler();
+	// the refresh asks the server on a thread of its own; the rows it makes are shown on the main thread
+	private static HandlerThread refresher = new HandlerThread("MarketWatch");
+	static {
+		refresher.start();
+	}
+	public static Handler hand = new Handler(refresher.getLooper());
 	static PhonebookAdapter adapter = null;
 	private static int itemperlist;
 	private ListView list;
@@ -127,8 +133,9 @@ public class MarketWatch extends Activity {
 		@Override
 		public void run() {
 			try {
-				methodthread();
+				// scheduled first, so that a pause meanwhile removes it
 				hand.postDelayed(runner, reftime);
+				methodthread();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -154,8 +161,8 @@ public class MarketWatch extends Activity {
 	}
 
 	public static void methodthread() {
+		final List<Phonebook> rows = new ArrayList<Phonebook>();
 		try {
-			listOfPhonebook.clear();
 			String url = "&symbol=";
 			int start = pagenumber * itemperlist;
 			int end = start + itemperlist;
@@ -177,7 +184,7 @@ public class MarketWatch extends Activity {
 				for (int i = start; i < end; i++) {
 					for (int j = 2; j < ((parsedData.length)) - 1; j++) {
 						if (marketwatchlist.get(i).equalsIgnoreCase(parsedData[j][0][0])) {
-							listOfPhonebook.add(new Phonebook(parsedData[j][0][0], parsedData[j][1][0], parsedData[j][1][1],
+							rows.add(new Phonebook(parsedData[j][0][0], parsedData[j][1][0], parsedData[j][1][1],
 									parsedData[j][2][0], parsedData[j][2][1], parsedData[j][3][0], parsedData[j][3][1],
 									parsedData[j][4][0], parsedData[j][4][1], parsedData[j][5][0], parsedData[j][5][1],parsedData[j][6][0], parsedData[j][6][1]));
 							break;
@@ -188,7 +195,14 @@ public class MarketWatch extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adapter.notifyDataSetChanged();
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listOfPhonebook.clear();
+				listOfPhonebook.addAll(rows);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -43,7 +44,12 @@ public class fullMarketWatch extends Activity {
 	private String TAG="R:DoNjfdhotDimScreen";
 	private PowerManager.WakeLock wl;
 	static List<Phonebookfull> listOfPhonebookfull =  new ArrayList<Phonebookfull>();
-	public static Handler handfull = new Handler();
+	// the refresh asks the server on a thread of its own; the rows it makes are shown on the main thread
+	private static HandlerThread refresher = new HandlerThread("fullMarketWatch");
+	static {
+		refresher.start();
+	}
+	public static Handler handfull = new Handler(refresher.getLooper());
 	private static ListView list;
 	private static ListView list2;
 	private static String datalink;
@@ -147,8 +153,9 @@ public class fullMarketWatch extends Activity {
 		public void run() {
 			
 			try{
-			    fullMarketWatch.methodthread();
+			    // scheduled first, so that a pause meanwhile removes it
 			    handfull.postDelayed(runner, reftime);
+			    fullMarketWatch.methodthread();
 			   } catch (Exception e) {
 					e.printStackTrace();
 			   }
@@ -156,8 +163,8 @@ public class fullMarketWatch extends Activity {
 	};
 	
 	public static void methodthread(){
+		final List<Phonebookfull> rows = new ArrayList<Phonebookfull>();
 		try{				
-			listOfPhonebookfull.clear();
 			int startpage, endpage;
 			String datalinkfinal;
 			startpage = (pagenumber*itemperlist);
@@ -237,7 +244,7 @@ public class fullMarketWatch extends Activity {
 					phoneList.setCol16(dataArr[j][16][0]);
 					phoneList.setCol16st(dataArr[j][16][1]);
 				}
-				listOfPhonebookfull.add(phoneList);					
+				rows.add(phoneList);					
 			}
 			
 			for (int mk = startpage; mk < endpage; mk ++) {
@@ -298,7 +305,7 @@ public class fullMarketWatch extends Activity {
 						phoneList.setCol16(dataArr[i][16][0]);
 						phoneList.setCol16st(dataArr[i][16][1]);
 					}
-					listOfPhonebookfull.add(phoneList);
+					rows.add(phoneList);
 					}
 				}
 			}
@@ -307,8 +314,15 @@ public class fullMarketWatch extends Activity {
 			   } catch (Exception e) {
 					 e.printStackTrace();
 			   }
-		adapter.notifyDataSetChanged();
-		adapter2.notifyDataSetChanged();
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listOfPhonebookfull.clear();
+				listOfPhonebookfull.addAll(rows);
+				adapter.notifyDataSetChanged();
+				adapter2.notifyDataSetChanged();
+			}
+		});
 	}
 
 	

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -57,7 +58,12 @@ public class fullMarketWatchLand extends Activity{
 	public static ArrayList<String> marketwatchlist = new ArrayList<String>(); 
 	public static ArrayList<Integer> pagelist = new ArrayList<Integer>();
 	static List<Phonebookfull> listOfPhonebookfull = new ArrayList<Phonebookfull>();
-	public static Handler handfull=new Handler();
+	// the refresh asks the server on a thread of its own; the rows it makes are shown on the main thread
+	private static HandlerThread refresher = new HandlerThread("fullMarketWatchLand");
+	static {
+		refresher.start();
+	}
+	public static Handler handfull=new Handler(refresher.getLooper());
 	int fontsize;
 	static fullPhonebookAdapter adapter = null;
 	static fullPhonebookAdapter2 adapter2 = null;
@@ -154,8 +160,8 @@ public class fullMarketWatchLand extends Activity{
 
 	}	
 	public static void methodthread() {		
+		final List<Phonebookfull> rows = new ArrayList<Phonebookfull>();
 		try{
-			listOfPhonebookfull.clear();
 			int fromcount = pagenumber*itemperlist;int tocount = fromcount+itemperlist;
 			if(tocount>rowlength){tocount=rowlength;}
 						
@@ -196,7 +202,7 @@ public class fullMarketWatchLand extends Activity{
 				if (result4[i].length>=16){phw.setCol15(result4[i][15][0]);phw.setCol15st(result4[i][15][1]);}
 				if (result4[i].length>=17){phw.setCol16(result4[i][16][0]);phw.setCol16st(result4[i][16][1]);}				
 
-				listOfPhonebookfull.add(phw);			
+				rows.add(phw);			
 			}
 
 			// remaining rows in the order of the market watch list
@@ -264,7 +270,7 @@ public class fullMarketWatchLand extends Activity{
 							phw.setCol16st(result4[k3][16][1]);
 						}						
 
-						listOfPhonebookfull.add(phw);
+						rows.add(phw);
 					}
 				}
 			}		
@@ -273,8 +279,15 @@ public class fullMarketWatchLand extends Activity{
 		}
 
 		}catch(Exception e){e.printStackTrace();}			
-		adapter.notifyDataSetChanged();	
-		adapter2.notifyDataSetChanged();
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				listOfPhonebookfull.clear();
+				listOfPhonebookfull.addAll(rows);
+				adapter.notifyDataSetChanged();	
+				adapter2.notifyDataSetChanged();
+			}
+		});
 
 	}
 
@@ -449,8 +462,8 @@ public class fullMarketWatchLand extends Activity{
 		@Override
 		public void run() {	
 			try {
+				handfull.postDelayed(runner, reftime);// refresh again after reftime milliseconds; first, so that a pause meanwhile removes it
 				methodthread();//update data in screen
-				handfull.postDelayed(runner, reftime);// refresh again after reftime milliseconds
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

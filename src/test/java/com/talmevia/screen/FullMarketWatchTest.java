@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import com.sun.net.httpserver.HttpServer;
 import com.talmevia.screen.util.SystemParameters;
 
@@ -51,8 +53,14 @@ public class FullMarketWatchTest {
 		assertEquals("LTP", cell(screen, R.id.listview, 0, R.id.col1));
 		assertEquals("Turnover", cell(screen, R.id.listview, 0, R.id.col16));
 		assertEquals("INFY", cell(screen, R.id.listview2, 1, R.id.col0));
+		Looper refresher = fullMarketWatch.handfull.getLooper();
+		Screens.settle();
 		String price = cell(screen, R.id.listview, 1, R.id.col1);
 
+		shadowOf(refresher).pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("the main thread waits for the server", price, cell(screen, R.id.listview, 1, R.id.col1));
+		shadowOf(refresher).unPause();
 		Screens.refresh();
 		assertNotEquals(price, cell(screen, R.id.listview, 1, R.id.col1));
 

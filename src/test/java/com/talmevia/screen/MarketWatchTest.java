@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -102,7 +101,7 @@ public class MarketWatchTest {
 	public void marketDepthFillsSwitchesSymbolFromTheGridAndGoesBack() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDepth.class).putExtra("sentsymbol", "TCS");
 		MarketDepth depth = Robolectric.buildActivity(MarketDepth.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.settle();
 		GridView grid = depth.findViewById(R.id.gridview);
 		assertEquals(15, grid.getAdapter().getCount());
 		float tcs = Float.parseFloat(MarketDepth.text[7].getText().toString());
@@ -122,7 +121,7 @@ public class MarketWatchTest {
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals("INFY", ((TextView) grid.getAdapter().getView(0, cell, grid).findViewById(R.id.grid_item_image)).getText().toString());
 		touch(grid.getAdapter().getView(0, null, grid));
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.settle();
 		assertEquals("INFY", MarketDepth.symbolName);
 		float infy = Float.parseFloat(MarketDepth.text[7].getText().toString());
 		assertTrue(Math.abs(infy - 1502) < 100);
