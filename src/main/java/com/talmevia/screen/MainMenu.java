@@ -127,68 +127,82 @@ public class MainMenu extends Activity {
 		linlaycol22.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String output1 = "";
+				// the news is asked for away from the main thread, and shown on it
+				new Thread() {
+					public void run() {
+						String output1 = "";
 
-				try {
-					SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(MainMenu.this);
-					String username=prefs.getString("userName","");
-					String password=prefs.getString("passWord","");
-					String imei=prefs.getString("imEi","12345678901234");
-					String url="username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&imei="+Uri.encode(imei);
-					output1 = CustomHttpClient.executeHttpGet55(SystemParameters.getAllAlertsUrl +url);
-					output1= output1.replace("*","\n-----------------------\n").toString();
-					if(output1==null || output1.equals("")){
-						output1="There is no News Message";
+						try {
+							SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(MainMenu.this);
+							String username=prefs.getString("userName","");
+							String password=prefs.getString("passWord","");
+							String imei=prefs.getString("imEi","12345678901234");
+							String url="username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&imei="+Uri.encode(imei);
+							output1 = CustomHttpClient.executeHttpGet55(SystemParameters.getAllAlertsUrl +url);
+							output1= output1.replace("*","\n-----------------------\n").toString();
+							if(output1==null || output1.equals("")){
+								output1="There is no News Message";
+							}
+						} catch (final Exception e) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(contmenu,""+e.getMessage(),Toast.LENGTH_SHORT).show();
+								}
+							});
+							return;
+						}
+						final String news = output1;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								try {
+
+									final Dialog dialog = new Dialog(MainMenu.this);
+
+									dialog.getWindow();
+
+									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+									dialog.setContentView(R.layout.customdialog);
+									dialog.setCancelable(false);
+
+
+									dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+											LinearLayout.LayoutParams.MATCH_PARENT);
+
+
+
+									TextView title=(TextView)dialog.findViewById(R.id.textViewtitle1);
+									TextView btncancel=(Button)dialog.findViewById(R.id.BTN_CANCEL1);
+									TextView btnok=(Button)dialog.findViewById(R.id.BTN_OK1);
+									TextView msgview=(TextView)dialog.findViewById(R.id.textViewmsg1);
+
+									title.setText("News Message");
+									msgview.setText(""+news);
+
+									btncancel.setOnClickListener(new View.OnClickListener() {
+
+										@Override
+										public void onClick(View arg0) {
+											dialog.dismiss();
+										}
+									});
+									btnok.setOnClickListener(new View.OnClickListener() {
+
+										@Override
+										public void onClick(View arg0) {
+											dialog.dismiss();
+										}
+									});
+
+									dialog.show();
+								}
+								catch(Exception e){
+
+
+								}
+							}
+						});
 					}
-				} catch (Exception e) {
-					Toast.makeText(contmenu,""+e.getMessage(),Toast.LENGTH_SHORT).show();
-					return;
-				}
-				try {
-
-					final Dialog dialog = new Dialog(MainMenu.this);
-
-					dialog.getWindow();
-
-					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					dialog.setContentView(R.layout.customdialog);
-					dialog.setCancelable(false);
-
-
-					dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
-							LinearLayout.LayoutParams.MATCH_PARENT);
-
-
-
-					TextView title=(TextView)dialog.findViewById(R.id.textViewtitle1);
-					TextView btncancel=(Button)dialog.findViewById(R.id.BTN_CANCEL1);
-					TextView btnok=(Button)dialog.findViewById(R.id.BTN_OK1);
-					TextView msgview=(TextView)dialog.findViewById(R.id.textViewmsg1);
-
-					title.setText("News Message");
-					msgview.setText(""+output1);
-
-					btncancel.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View arg0) {
-							dialog.dismiss();
-						}
-					});
-					btnok.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View arg0) {
-							dialog.dismiss();
-						}
-					});
-
-					dialog.show();
-				}
-				catch(Exception e){
-
-
-				}
+				}.start();
 			}
 		});
 		linlaycol23.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.talmevia.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void newerNewsShowsNewNewsWhoseMoreNewsShowsThemAll() {
+	public void newerNewsShowsNewNewsWhoseMoreNewsShowsThemAll() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
@@ -60,19 +61,23 @@ public class MainMenuTest {
 			System.setOut(out);
 		}
 		assertFalse("the password is logged", log.toString().contains(Uri.encode(Screens.PASSWORD)));
-		Dialog news = ShadowDialog.getLatestDialog();
+		final Dialog news = ShadowDialog.getLatestDialog();
 		assertEquals("New News", text(news, R.id.textViewtitle1));
 		assertEquals("Closing bell: the index ends the day higher.", text(news, R.id.textViewmsg1));
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("preflastid", 0));
 		news.findViewById(R.id.BTN_OK1).performClick();
+		assertSame("the tap waits for the server", news, ShadowDialog.getLatestDialog());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != news);
 		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.textViewmsg1).startsWith(ALL_NEWS));
 	}
 
 	@Test
-	public void newsTileShowsEveryMessageAndNoNewNewsWhenSeen() {
+	public void newsTileShowsEveryMessageAndNoNewNewsWhenSeen() throws Exception {
 		MainMenu menu = menu(3);
 		assertNull(ShadowDialog.getLatestDialog());
 		menu.findViewById(R.id.linlaycol22).performClick();
+		assertNull("the tap waits for the server", ShadowDialog.getLatestDialog());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog news = ShadowDialog.getLatestDialog();
 		assertEquals("News Message", text(news, R.id.textViewtitle1));
 		assertTrue(text(news, R.id.textViewmsg1).startsWith(ALL_NEWS));

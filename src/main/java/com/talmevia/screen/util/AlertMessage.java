@@ -117,59 +117,72 @@ public class AlertMessage extends Activity {
 			}
 
 	private static void showalltips(final Context context){
-		String allmessage="";
-		String getAllAlertsUrl;
+		// the news is asked for away from the main thread, and shown on it
+		new Thread() {
+			public void run() {
+				String allmessage="";
+				String getAllAlertsUrl;
 		
-		try {
+				try {
 			
-			SharedPreferences usersprf = PreferenceManager.getDefaultSharedPreferences(context);
-			String userName = usersprf.getString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, "");
-			String passWord = usersprf.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, "");
-			String imeinumber=usersprf.getString(SystemParameters.PREFS_IMEI,"12345678901234");
+					SharedPreferences usersprf = PreferenceManager.getDefaultSharedPreferences(context);
+					String userName = usersprf.getString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, "");
+					String passWord = usersprf.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, "");
+					String imeinumber=usersprf.getString(SystemParameters.PREFS_IMEI,"12345678901234");
 			
-			String params = "username=" + Uri.encode(userName) + "&password=" + Uri.encode(passWord) + "&imei=" + Uri.encode(imeinumber);
-			getAllAlertsUrl = SystemParameters.getAllAlertsUrl + params;			
+					String params = "username=" + Uri.encode(userName) + "&password=" + Uri.encode(passWord) + "&imei=" + Uri.encode(imeinumber);
+					getAllAlertsUrl = SystemParameters.getAllAlertsUrl + params;			
 			
-			allmessage = CustomHttpClient.executeHttpGet55(getAllAlertsUrl);
-			if(allmessage==null || allmessage.equals("")){
-				allmessage="There is no News Message";
+					allmessage = CustomHttpClient.executeHttpGet55(getAllAlertsUrl);
+					if(allmessage==null || allmessage.equals("")){
+						allmessage="There is no News Message";
+					}
+					allmessage=allmessage.replace("*", "\n"+"-----------------------"+"\n");
+				}catch(final Exception e){
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(context,""+e.getMessage() , Toast.LENGTH_SHORT).show();
+						}
+					});
+					return;
+				}
+				final String news = allmessage;
+				((Activity) context).runOnUiThread(new Runnable() {
+					public void run() {
+					      try {
+							  final Dialog dialog = new Dialog(context);
+							  dialog.getWindow();
+							  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							  dialog.setContentView(R.layout.customdialog);
+							  dialog.setCancelable(false);
+							  dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+							  final TextView txttiltle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+							  final TextView txtmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
+							  txttiltle.setText("News Message");
+							  txtmsg.setText("" + news);
+							  Button closebtn = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
+							  closebtn.setOnClickListener(new View.OnClickListener() {
+							 @Override
+							     public void onClick(View v) {
+							dialog.dismiss();
+									    }
+								});
+							  Button okbtn = (Button) dialog.findViewById(R.id.BTN_OK1);
+							  okbtn.setOnClickListener(new View.OnClickListener() {
+							@Override
+							     public void onClick(View v) {
+							dialog.dismiss();
+									    }
+								});
+							dialog.show();
+
+							    } catch (Exception e) {
+
+							       }
+					}
+				});
 			}
-			allmessage=allmessage.replace("*", "\n"+"-----------------------"+"\n");
-		}catch(Exception e){
-			Toast.makeText(context,""+e.getMessage() , Toast.LENGTH_SHORT).show();
-			return;
-		}
-	      try {
-			  final Dialog dialog = new Dialog(context);
-			  dialog.getWindow();
-			  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			  dialog.setContentView(R.layout.customdialog);
-			  dialog.setCancelable(false);
-			  dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			  final TextView txttiltle = (TextView) dialog.findViewById(R.id.textViewtitle1);
-			  final TextView txtmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
-			  txttiltle.setText("News Message");
-			  txtmsg.setText("" + allmessage);
-			  Button closebtn = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
-			  closebtn.setOnClickListener(new View.OnClickListener() {
-			 @Override
-			     public void onClick(View v) {
-			dialog.dismiss();
-					    }
-				});
-			  Button okbtn = (Button) dialog.findViewById(R.id.BTN_OK1);
-			  okbtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			     public void onClick(View v) {
-			dialog.dismiss();
-					    }
-				});
-			dialog.show();
-
-			    } catch (Exception e) {
-
-			       }
-
+		}.start();
 		}
 	public static String readalertfrmserver(String urlString) {
 
