@@ -57,83 +57,95 @@ public class SelectScript extends Activity {
 		final CheckBox chkall = (CheckBox) findViewById(R.id.checkboxall);
 		final TextView tvchk = (TextView) findViewById(R.id.textviewchkbox);
 
-		try {
-			SharedPreferences loginPreferences = PreferenceManager
-					.getDefaultSharedPreferences(this);
+		// the symbols are asked for away from the main thread, and listed on it
+		new Thread() {
+			public void run() {
+				try {
+					SharedPreferences loginPreferences = PreferenceManager
+							.getDefaultSharedPreferences(SelectScript.this);
 
-			preUserSS = loginPreferences.getString("userName", "");
-			prePassSS = loginPreferences.getString("passWord", "");
-			prefImeSS = loginPreferences.getString("imEi", "");
+					preUserSS = loginPreferences.getString("userName", "");
+					prePassSS = loginPreferences.getString("passWord", "");
+					prefImeSS = loginPreferences.getString("imEi", "");
 
-			String query = "username=" + Uri.encode(preUserSS) + "&password=" + Uri.encode(prePassSS)
-					+ "&imei=" + Uri.encode(prefImeSS);
-			String url = SystemParameters.symbolReceiverURL + query;
-			String[] array = Utillity.getSymbols(url);
+					String query = "username=" + Uri.encode(preUserSS) + "&password=" + Uri.encode(prePassSS)
+							+ "&imei=" + Uri.encode(prefImeSS);
+					String url = SystemParameters.symbolReceiverURL + query;
+					String[] array = Utillity.getSymbols(url);
 
-			listscript = new ArrayList<>(Arrays.asList(array));
-		} catch (Exception e) {
-			Toast.makeText(contsel, "" + e.getMessage(), Toast.LENGTH_SHORT)
-					.show();
-			listscript = new ArrayList<>();
-		}
-
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-				android.R.layout.simple_list_item_multiple_choice, listscript);
-		list.setAdapter(adapter);
-		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-
-		SharedPreferences pref = PreferenceManager
-				.getDefaultSharedPreferences(this);
-		String chkarry = pref.getString("chkedarray", "");
-		boolean chkbool = pref.getBoolean("boolchkbox", true);
-		if (chkbool) {
-			chkall.setChecked(true);
-			tvchk.setText("Remove All");
-		}
-		if (!chkbool) {
-			chkall.setChecked(false);
-			tvchk.setText("Check All");
-		}
-
-		String chkarryboolall = pref.getString("chkedarraybool", "");
-		if (chkarryboolall.equals("")) {
-			for (int i = 0; i < list.getCount(); i++) {
-				list.setItemChecked(i, true);
-				chkall.setChecked(true);
-				tvchk.setText("Remove All");
-			}
-		} else {
-			prefsavedlistarrybool.clear();
-			StringTokenizer st = new StringTokenizer(chkarryboolall, ",");
-			while (st.hasMoreTokens()) {
-				int strch = Integer.parseInt(st.nextToken().trim());
-				prefsavedlistarrybool.add(strch);
-			}
-			for (int i = 0; i < list.getCount(); i++) {
-				// Symbols beyond the saved flags stay unchecked
-				if (i < prefsavedlistarrybool.size()
-						&& prefsavedlistarrybool.get(i) == 1) {
-					list.setItemChecked(i, true);
-				} else {
-					list.setItemChecked(i, false);
+					listscript = new ArrayList<>(Arrays.asList(array));
+				} catch (final Exception e) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(contsel, "" + e.getMessage(), Toast.LENGTH_SHORT)
+									.show();
+						}
+					});
+					listscript = new ArrayList<>();
 				}
-			}
-		}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ArrayAdapter<String> adapter = new ArrayAdapter<>(SelectScript.this,
+								android.R.layout.simple_list_item_multiple_choice, listscript);
+						list.setAdapter(adapter);
+						list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-		if (chkarry.equals("")) {
-			for (int i = 0; i < list.getCount(); i++) {
-				list.setItemChecked(i, true);
+						SharedPreferences pref = PreferenceManager
+								.getDefaultSharedPreferences(SelectScript.this);
+						String chkarry = pref.getString("chkedarray", "");
+						boolean chkbool = pref.getBoolean("boolchkbox", true);
+						if (chkbool) {
+							chkall.setChecked(true);
+							tvchk.setText("Remove All");
+						}
+						if (!chkbool) {
+							chkall.setChecked(false);
+							tvchk.setText("Check All");
+						}
 
-			}
+						String chkarryboolall = pref.getString("chkedarraybool", "");
+						if (chkarryboolall.equals("")) {
+							for (int i = 0; i < list.getCount(); i++) {
+								list.setItemChecked(i, true);
+								chkall.setChecked(true);
+								tvchk.setText("Remove All");
+							}
+						} else {
+							prefsavedlistarrybool.clear();
+							StringTokenizer st = new StringTokenizer(chkarryboolall, ",");
+							while (st.hasMoreTokens()) {
+								int strch = Integer.parseInt(st.nextToken().trim());
+								prefsavedlistarrybool.add(strch);
+							}
+							for (int i = 0; i < list.getCount(); i++) {
+								// Symbols beyond the saved flags stay unchecked
+								if (i < prefsavedlistarrybool.size()
+										&& prefsavedlistarrybool.get(i) == 1) {
+									list.setItemChecked(i, true);
+								} else {
+									list.setItemChecked(i, false);
+								}
+							}
+						}
 
-		} else {
-			prefsavedlistarry.clear();
-			StringTokenizer st = new StringTokenizer(chkarry, ",");
-			while (st.hasMoreTokens()) {
-				int strch = Integer.parseInt(st.nextToken().trim());
-				prefsavedlistarry.add(strch);
+						if (chkarry.equals("")) {
+							for (int i = 0; i < list.getCount(); i++) {
+								list.setItemChecked(i, true);
+
+							}
+
+						} else {
+							prefsavedlistarry.clear();
+							StringTokenizer st = new StringTokenizer(chkarry, ",");
+							while (st.hasMoreTokens()) {
+								int strch = Integer.parseInt(st.nextToken().trim());
+								prefsavedlistarry.add(strch);
+							}
+						}
+					}
+				});
 			}
-		}
+		}.start();
 
 		resetall.setOnClickListener(new View.OnClickListener() {
 

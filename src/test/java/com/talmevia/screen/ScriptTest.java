@@ -1,6 +1,7 @@
 package com.talmevia.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talmevia.screen.util.SystemParameters;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +33,19 @@ public class ScriptTest {
 		Screens.loggedIn(Screens.USER, Screens.PASSWORD);
 	}
 
+	private static SelectScript select() throws Exception {
+		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+		final ListView list = select.findViewById(R.id.listviewscript);
+		Screens.waitFor(() -> list.getAdapter() != null);
+		return select;
+	}
+
 	@Test
-	public void selectScriptListsAllCheckedAndSavingOpensOrderScript() {
+	public void selectScriptListsAllCheckedAndSavingOpensOrderScript() throws Exception {
 		// a reset choice read back from disk is another empty string
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("chkedarray", new String("")).putString("chkedarraybool", new String("")).commit();
-		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+		SelectScript select = select();
 		ListView list = select.findViewById(R.id.listviewscript);
 		assertEquals(15, list.getCount());
 		assertEquals("INFY", list.getAdapter().getItem(0));
@@ -43,17 +55,34 @@ public class ScriptTest {
 	}
 
 	@Test
-	public void symbolsThatCannotBeHadLeaveAnEmptyChoiceAndNothingToOrder() {
+	public void symbolsThatCannotBeHadLeaveAnEmptyChoiceAndNothingToOrder() throws Exception {
+		// a server that takes a second, then hangs up without an answer
+		final ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket call = slow.accept();
+					Thread.sleep(1000);
+					call.close();
+				}
+			} catch (Exception e) {
+				// closed at the end of the test
+			}
+		}).start();
 		String symbols = SystemParameters.symbolReceiverURL;
-		SystemParameters.symbolReceiverURL = SystemParameters.DOMAIN_URL + "GetSymbols?";
+		SystemParameters.symbolReceiverURL = "http://127.0.0.1:" + slow.getLocalPort() + "/smsgw/M/GetSymbols.aspx?";
 		try {
 			SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
-			assertEquals(0, ((ListView) select.findViewById(R.id.listviewscript)).getCount());
+			final ListView list = select.findViewById(R.id.listviewscript);
+			assertNull("the screen waits for the server", list.getAdapter());
+			Screens.waitFor(() -> list.getAdapter() != null);
+			assertEquals(0, list.getCount());
 			OrderScript order = Robolectric.buildActivity(OrderScript.class).setup().get();
 			assertTrue(order.isFinishing());
 			Screens.next(order, SelectScript.class);
 		} finally {
 			SystemParameters.symbolReceiverURL = symbols;
+			slow.close();
 		}
 	}
 
@@ -71,8 +100,8 @@ public class ScriptTest {
 	}
 
 	@Test
-	public void savingWithNoScriptCheckedIsRefused() {
-		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+	public void savingWithNoScriptCheckedIsRefused() throws Exception {
+		SelectScript select = select();
 		select.findViewById(R.id.checkboxall).performClick();
 		select.findViewById(R.id.saveall).performClick();
 		assertEquals("Please select any script to display.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -80,8 +109,8 @@ public class ScriptTest {
 	}
 
 	@Test
-	public void orderScriptMovesTheSelectedRowAndMarketWatchFollowsTheOrder() {
-		SelectScript select = Robolectric.buildActivity(SelectScript.class).setup().get();
+	public void orderScriptMovesTheSelectedRowAndMarketWatchFollowsTheOrder() throws Exception {
+		SelectScript select = select();
 		ListView choices = select.findViewById(R.id.listviewscript);
 		choices.setItemChecked(0, false);
 		select.findViewById(R.id.saveall).performClick();
