@@ -1,6 +1,7 @@
 package com.talmevia.screen;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ImageAdapter extends BaseAdapter {
                 MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
                 MarketDepth.symbolName=imageView.getText().toString().trim();
                 for(int i=0;i<15;i++) {
-                    MarketDepth.text[i].setBackgroundColor(0x00000000);
+                    MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
                 }
                 MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
 
@@ -78,7 +79,7 @@ public class ImageAdapter extends BaseAdapter {
                 MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
                 MarketDepth.symbolName=imageView.getText().toString().trim();
                 for(int i=0;i<15;i++) {
-                    MarketDepth.text[i].setBackgroundColor(0x00000000);
+                    MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
                 }
                 MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
 
@@ -92,7 +93,7 @@ public class ImageAdapter extends BaseAdapter {
                 MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
                 MarketDepth.symbolName=imageView.getText().toString().trim();
                 for(int i=0;i<15;i++) {
-                    MarketDepth.text[i].setBackgroundColor(0x00000000);
+                    MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
                 }
                 MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
 

@@ -56,7 +56,7 @@ public class MarketDepth extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.marketdepth);
 		context = this;
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

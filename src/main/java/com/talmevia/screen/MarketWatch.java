@@ -70,7 +70,7 @@ public class MarketWatch extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.marketwatch);
 		context = this;
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -51,7 +51,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -123,7 +123,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
 		String imEi = "";
 		
 		try {
-			if (Build.VERSION.SDK_INT > 28) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 				imEi = Settings.Secure.getString(getContentResolver(),  Settings.Secure.ANDROID_ID);
 			} else {
 				imEi="12345678901234";
@@ -298,7 +298,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
 
 	private void askRequiredPermissions() {
 		if (!(PermissionUtils.isGranted(MarketviewMain.this,PermissionEnum.WRITE_EXTERNAL_STORAGE) && PermissionUtils.isGranted(this,PermissionEnum.READ_PHONE_STATE))) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				ArrayList<PermissionEnum> permissions = new ArrayList<>();
 				permissions.add(PermissionEnum.WRITE_EXTERNAL_STORAGE);
 				permissions.add(PermissionEnum.READ_PHONE_STATE);

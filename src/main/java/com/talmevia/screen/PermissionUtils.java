@@ -2,6 +2,7 @@ package com.talmevia.screen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -12,9 +13,9 @@ public class PermissionUtils {
 
 	public static boolean isGranted(Context context, PermissionEnum permission) {
 		// For API < 23 (no runtime permissions) these permissions are always granted
-		return Build.VERSION.SDK_INT < 23
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| ContextCompat.checkSelfPermission(context,
-						permission.toString()) == 0;
+						permission.toString()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static boolean isGranted(Context context,
@@ -28,7 +29,7 @@ public class PermissionUtils {
 	}
 
 	public static Intent openApplicationSettings(String packageName) {
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			Intent settingsIntent = new Intent(
 					Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			settingsIntent.setData(Uri.parse("package:" + packageName));
@@ -40,7 +41,7 @@ public class PermissionUtils {
 
 	public static void openApplicationSettings(Context context,
 			String packageName) {
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			context.startActivity(openApplicationSettings(packageName));
 		}
 	}	

@@ -33,8 +33,7 @@ public class Setting extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		
-		int SDK_INT = Build.VERSION.SDK_INT;
-		if (SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
