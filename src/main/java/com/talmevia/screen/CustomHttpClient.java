@@ -18,8 +18,7 @@ public class CustomHttpClient {
                     .url(url)
                     .build();
 
-            com.squareup.okhttp.Response response = null;
-            response = client.newCall(request).execute();
+            com.squareup.okhttp.Response response = client.newCall(request).execute();
 
             res1=response.body().string();
             res3="";
@@ -31,7 +30,7 @@ public class CustomHttpClient {
                 res2=Html.fromHtml(res1).toString();
             }
 
-            res3=res2.replace("Untitled Page","").toString();
+            res3=res2.replace("Untitled Page","");
 
             System.out.println("res3="+res3);
         }
@@ -56,14 +55,13 @@ public class CustomHttpClient {
                     .url(url)
                     .build();
 
-            com.squareup.okhttp.Response response = null;
-            response = client.newCall(request).execute();
+            com.squareup.okhttp.Response response = client.newCall(request).execute();
 
             res1=response.body().string();
             res2 = res1.replace("*", "\n").replace("<br />","\n-----------------------\n");
             // drop any trailing HTML page after the plain text part
             res3 = res2.contains("<!DOCTYPE") ? res2.substring(0,res2.indexOf("<!DOCTYPE")).trim() : res2;
-            res3 = res3.replace("Untitled Page", "").toString();
+            res3 = res3.replace("Untitled Page", "");
             System.out.println("res3="+res3);
         }
         catch (Exception e){

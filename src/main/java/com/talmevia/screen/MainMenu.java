@@ -87,8 +87,7 @@ public class MainMenu extends Activity {
 		linlaycol02.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int rotation=1;
-				rotation = PreferenceManager.getDefaultSharedPreferences(MainMenu.this).getInt("prefonoffrotate", 1);
+				int rotation = PreferenceManager.getDefaultSharedPreferences(MainMenu.this).getInt("prefonoffrotate", 1);
 				if(rotation==1) {
 					finish();
 					Intent nextScreen = new Intent(MainMenu.this, fullMarketWatch.class);
@@ -139,7 +138,7 @@ public class MainMenu extends Activity {
 							String imei=prefs.getString("imEi","12345678901234");
 							String url="username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&imei="+Uri.encode(imei);
 							output1 = CustomHttpClient.executeHttpGet55(SystemParameters.getAllAlertsUrl +url);
-							output1= output1.replace("*","\n-----------------------\n").toString();
+							output1= output1.replace("*","\n-----------------------\n");
 							if(output1==null || output1.equals("")){
 								output1="There is no News Message";
 							}
@@ -158,7 +157,6 @@ public class MainMenu extends Activity {
 
 									final Dialog dialog = new Dialog(MainMenu.this);
 
-									dialog.getWindow();
 
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									dialog.setContentView(R.layout.customdialog);

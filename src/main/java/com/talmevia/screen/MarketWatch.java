@@ -174,8 +174,7 @@ public class MarketWatch extends Activity {
 			}
 
 			if (url.length() > 8 && url.contains(",")) {
-				String substring = url.substring(0, url.lastIndexOf(","));
-				url = substring;
+				url = url.substring(0, url.lastIndexOf(","));
 			}
 			System.out.println("url==" + url);
 			String marketData = Utillity.getdata(datalink + url);

@@ -177,7 +177,6 @@ public class MarketviewMain extends Activity implements FullCallback  {
 						Bundle msgData = mess.getData();
 						String grptextt = msgData.getString("text", "").trim();
 						grptextt = Html.fromHtml(grptextt).toString().trim();
-						grptextt = ("" + grptextt).trim();
 
 						if (grptextt.contains("True")) {
 							SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MarketviewMain.this);
@@ -228,7 +227,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
 					grptext = "";
 					char inptbuff[] = new char[2000];
 					int inpcharr = 0;
-					for (; (inpcharr = strmreader.read(inptbuff)) > 0;) {
+					while ((inpcharr = strmreader.read(inptbuff)) > 0) {
 						String strreadt = String.copyValueOf(inptbuff, 0,inpcharr);
 						grptext = grptext + strreadt;
 						inptbuff = new char[2000];

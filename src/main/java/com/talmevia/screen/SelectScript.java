@@ -180,9 +180,7 @@ public class SelectScript extends Activity {
 				}
 				if (sb.toString().length() > 0) {
 					fir = sb.substring(0, sb.length() - 1).trim();
-					String str = fir;
 					fir2 = sb1.substring(0, sb1.length() - 1).trim();
-					String str1 = fir2;
 					
 					SharedPreferences pref1 = PreferenceManager
 							.getDefaultSharedPreferences(SelectScript.this);
@@ -194,7 +192,7 @@ public class SelectScript extends Activity {
 						editor.putBoolean("boolchkbox", false);
 					}
 
-					editor.putString("chkedarray", str);
+					editor.putString("chkedarray", fir);
 					editor.commit();
 
 					boolean chkbool = pref1.getBoolean("boolchkbox", true);
@@ -211,7 +209,7 @@ public class SelectScript extends Activity {
 							.getDefaultSharedPreferences(SelectScript.this);
 					SharedPreferences.Editor editor1 = pref2.edit();
 
-					editor1.putString("chkedarraybool", str1);
+					editor1.putString("chkedarraybool", fir2);
 					editor1.commit();
 
 					String chkarry = pref2.getString("chkedarray", "");

@@ -72,7 +72,6 @@ public class AlertMessage extends Activity {
 			    System.out.println("alert msg=" + alertMsg);
 			    try {
 				    final Dialog dialog = new Dialog(context);
-				    dialog.getWindow();
 				    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				    dialog.setContentView(R.layout.customdialog);
 				    dialog.setCancelable(false);
@@ -151,7 +150,6 @@ public class AlertMessage extends Activity {
 					public void run() {
 					      try {
 							  final Dialog dialog = new Dialog(context);
-							  dialog.getWindow();
 							  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							  dialog.setContentView(R.layout.customdialog);
 							  dialog.setCancelable(false);

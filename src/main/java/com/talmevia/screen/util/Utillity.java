@@ -237,8 +237,7 @@ public class Utillity {
 		InputStream in = null;
 		int response = -1;
 		try {
-			URL url = null;
-			url = new URL(urlString);
+			URL url = new URL(urlString);
 
 			URLConnection conn = url.openConnection();
 
