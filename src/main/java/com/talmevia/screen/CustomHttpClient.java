@@ -8,7 +8,7 @@ import com.squareup.okhttp.Request;
 
 public class CustomHttpClient {
 
-    public static String executeHttpGet1(String url){
+    public static String executeHttpGetText(String url){
         String res1="",res2="",res3="";
 
 
@@ -45,7 +45,7 @@ public class CustomHttpClient {
     }
 
 
-    public static String executeHttpGet55(String url){
+    public static String executeHttpGetLines(String url){
         String res1="",res2="",res3="";
 
 

@@ -137,7 +137,7 @@ public class MainMenu extends Activity {
 							String password=prefs.getString("passWord","");
 							String imei=prefs.getString("imEi","12345678901234");
 							String url="username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&imei="+Uri.encode(imei);
-							output1 = CustomHttpClient.executeHttpGet55(SystemParameters.getAllAlertsUrl +url);
+							output1 = CustomHttpClient.executeHttpGetLines(SystemParameters.getAllAlertsUrl +url);
 							output1= output1.replace("*","\n-----------------------\n");
 							if(output1==null || output1.equals("")){
 								output1="There is no News Message";
@@ -275,7 +275,7 @@ public class MainMenu extends Activity {
 		}
 	}
 
-	private void logoutdwnldrsp(final String grpsmslink,String tempsent) {
+	private void logoutdwnldrsp(final String logoutLink,String tempsent) {
 		final ProgressDialog progressDialog=ProgressDialog.show(contmenu, "Logout!!!", "Please Wait...");
 		new Thread() {
 
@@ -318,19 +318,19 @@ public class MainMenu extends Activity {
 				int rd1=0;
 
 				try {
-					is = openHttpConnection(grpsmslink);
+					is = openHttpConnection(logoutLink);
 					stream = new InputStreamReader(is);
-					String grptext = "";
+					String reply = "";
 
 					char[] buffer = new char[2000];
 					while ((rd1 = stream.read(buffer)) > 0) {
 
 						String tmp = String.copyValueOf(buffer, 0, rd1);
-						grptext +=  tmp;
+						reply +=  tmp;
 						buffer = new char[2000];
 					}
 					Bundle b = new Bundle();
-					b.putString("text", grptext);
+					b.putString("text", reply);
 					message.setData(b);
 					is.close();
 

@@ -71,7 +71,7 @@ public class MarketDepth extends Activity {
 	}
 
 	public static void methodthread() {
-		final String reply = CustomHttpClient.executeHttpGet55(datalink + symbolName);
+		final String reply = CustomHttpClient.executeHttpGetLines(datalink + symbolName);
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -85,7 +85,7 @@ public class MarketDepth extends Activity {
 			ArrayList<String> symbols = new ArrayList<String>();
 			ArrayList<String> ltps = new ArrayList<String>();
 			ArrayList<String> statuses = new ArrayList<String>();
-			String[] quotes = Utillity.split1(reply);
+			String[] quotes = Utillity.splitquote(reply);
 			// the last entry is the text after the last quote
 			for (int i = 0; i < quotes.length - 1; i++) {
 				String[] quote = Utillity.split(quotes[i], ",");

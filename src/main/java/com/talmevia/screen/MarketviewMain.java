@@ -62,7 +62,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
 		chkbxshowpassword = (CheckBox)findViewById(R.id.chkbxshowpassword);
 		
 		askRequiredPermissions();
-		relode();
+		reload();
 		
 		chkbxshowpassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {  
 	        public void onCheckedChanged(CompoundButton buttonView,  
@@ -92,8 +92,8 @@ public class MarketviewMain extends Activity implements FullCallback  {
 				}
 				
 				String data  = "username="+encodeParam(userName)+"&password="+encodeParam(passWord)+"&imei="+encodeParam(PreferenceManager.getDefaultSharedPreferences(MarketviewMain.this).getString("imEi","12345678901234"));
-				String  grsmslnk = SystemParameters.loginUrl + data;
-				logindwnldrsp(grsmslnk,userName,passWord);
+				String  loginLink = SystemParameters.loginUrl + data;
+				logindwnldrsp(loginLink,userName,passWord);
 			}
 		});
 	}
@@ -102,7 +102,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
  * ******** Check the connection, store the device id and log in again
  ********** with the saved credentials
  */
-	private void relode() {
+	private void reload() {
 		ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiInfo = con.getActiveNetworkInfo();
 		if (wifiInfo == null || !wifiInfo.isConnectedOrConnecting()) {
@@ -143,8 +143,8 @@ public class MarketviewMain extends Activity implements FullCallback  {
 	    if (prefUser.length() > 0 && prefPass.length() > 0) {
 			try {
 				String data = "username="+encodeParam(prefUser)+"&password="+encodeParam(prefPass)+"&imei="+encodeParam(PreferenceManager.getDefaultSharedPreferences(MarketviewMain.this).getString("imEi","12345678901234"));
-				String  grsmslnk = SystemParameters.loginUrl + data;
-				logindwnldrsp(grsmslnk,prefUser,prefPass);
+				String  loginLink = SystemParameters.loginUrl + data;
+				logindwnldrsp(loginLink,prefUser,prefPass);
 			} catch (java.lang.SecurityException e) {
 				e.printStackTrace();
 			}
@@ -165,20 +165,20 @@ public class MarketviewMain extends Activity implements FullCallback  {
 		super.onResume();
 	}
 /**************** log in on a background thread and save the credentials on success **************/
-	protected void logindwnldrsp(final String grpsmslink,final String useridd,final String pwdd) {
+	protected void logindwnldrsp(final String loginLink,final String useridd,final String pwdd) {
 		final ProgressDialog dialog = ProgressDialog.show(this, "Login!!!", "Please Wait...");
 		Thread thrd = new Thread() {
-			private String grptext;
+			private String reply;
 
-			private Handler grpmessageHandler2 = new Handler() {
+			private Handler messageHandler = new Handler() {
 				public void handleMessage(Message mess) {
 					super.handleMessage(mess);
 					if (mess.what == 2) {
 						Bundle msgData = mess.getData();
-						String grptextt = msgData.getString("text", "").trim();
-						grptextt = Html.fromHtml(grptextt).toString().trim();
+						String replyText = msgData.getString("text", "").trim();
+						replyText = Html.fromHtml(replyText).toString().trim();
 
-						if (grptextt.contains("True")) {
+						if (replyText.contains("True")) {
 							SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MarketviewMain.this);
 							String prefuserf = pref.getString("userName", "");
 							
@@ -206,7 +206,7 @@ public class MarketviewMain extends Activity implements FullCallback  {
 							}
 						} else {
 							dialog.dismiss();
-							AlertDialog ad = new AlertDialog.Builder(MarketviewMain.this).setMessage(grptextt)
+							AlertDialog ad = new AlertDialog.Builder(MarketviewMain.this).setMessage(replyText)
 									.setPositiveButton("OK", null).show();
 						}
 					}
@@ -218,34 +218,34 @@ public class MarketviewMain extends Activity implements FullCallback  {
 				message.what = 2;
 				try {
 
-					InputStream istrm = openHttpConnection(grpsmslink);
+					InputStream istrm = openHttpConnection(loginLink);
 					if (istrm == null) {
 						throw new IOException("No response from server");
 					}
 					InputStreamReader strmreader = new InputStreamReader(istrm);
 
-					grptext = "";
+					reply = "";
 					char inptbuff[] = new char[2000];
 					int inpcharr = 0;
 					while ((inpcharr = strmreader.read(inptbuff)) > 0) {
 						String strreadt = String.copyValueOf(inptbuff, 0,inpcharr);
-						grptext = grptext + strreadt;
+						reply = reply + strreadt;
 						inptbuff = new char[2000];
 					}
 
 					// drop the page title the server appends after the result
-					if (grptext.contains("Untitled Page")) {
-						grptext = grptext.substring(0,grptext.indexOf("Untitled Page")).trim();
+					if (reply.contains("Untitled Page")) {
+						reply = reply.substring(0,reply.indexOf("Untitled Page")).trim();
 					}
 
 					Bundle strngparam = new Bundle();
-					strngparam.putString("text", grptext);
+					strngparam.putString("text", reply);
 					message.setData(strngparam);
 					istrm.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				grpmessageHandler2.sendMessage(message);
+				messageHandler.sendMessage(message);
 
 			}
 
@@ -285,9 +285,9 @@ public class MarketviewMain extends Activity implements FullCallback  {
 		SharedPreferences.Editor editor=prfar.edit();
 		editor.putString("orderarray","");
 		editor.putString("chkedarray", "");
-		SelectScript.prefsavedlistarry.clear();
-		SelectScript.fir2="";
-		editor.putString("chkedarraybool", SelectScript.fir2);
+		SelectScript.prefsavedlistarray.clear();
+		SelectScript.chkedarraybool="";
+		editor.putString("chkedarraybool", SelectScript.chkedarraybool);
 		editor.putBoolean("boolchkbox", true);
 		editor.commit();
 		

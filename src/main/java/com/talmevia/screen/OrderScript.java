@@ -29,8 +29,8 @@ import java.util.StringTokenizer;
 public class OrderScript extends Activity {
 	
 	public static ArrayList<String> listmarket = new ArrayList<String>();
-	public static ArrayList<String> list22 = new ArrayList<String>();
-	static Context contmenuoo;
+	public static ArrayList<String> listselected = new ArrayList<String>();
+	static Context contorder;
 	private String prePassOS,preUserOS,prefImeOS,replaceorder;
 	private SelectedAdapter selectedAdapter ; 
 	
@@ -39,7 +39,7 @@ public class OrderScript extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.orderscript);
-		contmenuoo=this;
+		contorder=this;
 		
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -57,14 +57,14 @@ public class OrderScript extends Activity {
 		
 			ArrayList<String>list=new ArrayList<String>(Arrays.asList(ar));
 			
-			if(SelectScript.prefsavedlistarry.size()<=0){
+			if(SelectScript.prefsavedlistarray.size()<=0){
 				// nothing saved yet: all symbols, in the order they came
-				list22.clear();
-				list22.addAll(list);
+				listselected.clear();
+				listselected.addAll(list);
 				replaceorder="";
-				selectedAdapter =new SelectedAdapter(OrderScript.this,0,list22);
+				selectedAdapter =new SelectedAdapter(OrderScript.this,0,listselected);
 			} else {
-				list22.clear();
+				listselected.clear();
 				replaceorder=pref.getString("orderarray", "");
 				replaceorder=replaceorder.replace("[", "");
 				replaceorder=replaceorder.replace("]", "");
@@ -77,16 +77,16 @@ public class OrderScript extends Activity {
 					listmarket.add(str);
 				}
 				
-				for(int i=0;i<SelectScript.prefsavedlistarry.size();i++){
-					String str=list.get(SelectScript.prefsavedlistarry.get(i).shortValue());
-					list22.add(str);
+				for(int i=0;i<SelectScript.prefsavedlistarray.size();i++){
+					String str=list.get(SelectScript.prefsavedlistarray.get(i).shortValue());
+					listselected.add(str);
 				}
 				
 				if(replaceorder.length()==0){
-					selectedAdapter =new SelectedAdapter(OrderScript.this,0,list22);
+					selectedAdapter =new SelectedAdapter(OrderScript.this,0,listselected);
 				}else{
 					
-					for (String string : list22) {
+					for (String string : listselected) {
 						if(!listmarket.contains(string))
 							listmarket.add(string);
 					}
@@ -94,7 +94,7 @@ public class OrderScript extends Activity {
 					Iterator<String> iter = listmarket.iterator();
 					while (iter.hasNext()) {
 						String str=iter.next();
-					   if (!list22.contains(str)) {
+					   if (!listselected.contains(str)) {
 					      iter.remove();
 					   }
 					}
@@ -102,7 +102,7 @@ public class OrderScript extends Activity {
 				}
 			}
 	   	} catch (Exception e) {
-			Toast.makeText(contmenuoo, e.getMessage()+"",  Toast.LENGTH_SHORT).show();
+			Toast.makeText(contorder, e.getMessage()+"",  Toast.LENGTH_SHORT).show();
 			// nothing to order without the symbols: back to choosing them
 			finish();
 			startActivity(new Intent(OrderScript.this, SelectScript.class));
@@ -127,8 +127,8 @@ public class OrderScript extends Activity {
 				if(replaceorder.length()==0){
 					listmarket.clear();
 				
-					for(int i=0;i<list22.size();i++){
-						listmarket.add(list22.get(i));
+					for(int i=0;i<listselected.size();i++){
+						listmarket.add(listselected.get(i));
 					}	
 				}	
 				SharedPreferences prfar=PreferenceManager.getDefaultSharedPreferences(OrderScript.this);
@@ -175,8 +175,8 @@ public class OrderScript extends Activity {
 				int currpos=selectedAdapter.getSelectedPosition();
 				if(replaceorder.length()==0){
 					if (currpos>0) {
-						String item=list22.remove(currpos);
-						list22.add(--currpos, item);
+						String item=listselected.remove(currpos);
+						listselected.add(--currpos, item);
 						selectedAdapter.setSelectedPosition(currpos);
 					}
 				} else {
@@ -198,9 +198,9 @@ public class OrderScript extends Activity {
 			private void moveUp() {
 				int currpos=selectedAdapter.getSelectedPosition();
 				if(replaceorder.length()==0){
-					if (currpos<list22.size()-1) {
-						String item=list22.remove(currpos);
-						list22.add(++currpos, item);
+					if (currpos<listselected.size()-1) {
+						String item=listselected.remove(currpos);
+						listselected.add(++currpos, item);
 						selectedAdapter.setSelectedPosition(currpos);
 					}
 				} else {

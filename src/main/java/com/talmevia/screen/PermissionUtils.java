@@ -19,8 +19,8 @@ public class PermissionUtils {
 	}
 
 	public static boolean isGranted(Context context,
-			PermissionEnum... permissionGrout) {
-		for (PermissionEnum permission : permissionGrout) {
+			PermissionEnum... permissionGroup) {
+		for (PermissionEnum permission : permissionGroup) {
 			if (!isGranted(context, permission)) {
 				return false;
 			}

@@ -31,11 +31,11 @@ import java.util.StringTokenizer;
 public class SelectScript extends Activity {
 	private String preUserSS, prePassSS, prefImeSS;
 	private ArrayList<String> listscript;
-	public static ArrayList<Integer> prefsavedlistarry = new ArrayList<>();
-	public static ArrayList<Integer> prefsavedlistarrybool = new ArrayList<>();
+	public static ArrayList<Integer> prefsavedlistarray = new ArrayList<>();
+	public static ArrayList<Integer> prefsavedlistarraybool = new ArrayList<>();
 	private ListView list;
 	static Context contsel;
-	public static String fir, fir2;
+	public static String chkedarray, chkedarraybool;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,16 +111,16 @@ public class SelectScript extends Activity {
 								tvchk.setText("Remove All");
 							}
 						} else {
-							prefsavedlistarrybool.clear();
+							prefsavedlistarraybool.clear();
 							StringTokenizer st = new StringTokenizer(chkarryboolall, ",");
 							while (st.hasMoreTokens()) {
 								int strch = Integer.parseInt(st.nextToken().trim());
-								prefsavedlistarrybool.add(strch);
+								prefsavedlistarraybool.add(strch);
 							}
 							for (int i = 0; i < list.getCount(); i++) {
 								// Symbols beyond the saved flags stay unchecked
-								if (i < prefsavedlistarrybool.size()
-										&& prefsavedlistarrybool.get(i) == 1) {
+								if (i < prefsavedlistarraybool.size()
+										&& prefsavedlistarraybool.get(i) == 1) {
 									list.setItemChecked(i, true);
 								} else {
 									list.setItemChecked(i, false);
@@ -135,11 +135,11 @@ public class SelectScript extends Activity {
 							}
 
 						} else {
-							prefsavedlistarry.clear();
+							prefsavedlistarray.clear();
 							StringTokenizer st = new StringTokenizer(chkarry, ",");
 							while (st.hasMoreTokens()) {
 								int strch = Integer.parseInt(st.nextToken().trim());
-								prefsavedlistarry.add(strch);
+								prefsavedlistarray.add(strch);
 							}
 						}
 					}
@@ -164,8 +164,8 @@ public class SelectScript extends Activity {
 
 				Toast.makeText(SelectScript.this, "Save Successful",
 						Toast.LENGTH_SHORT).show();
-				prefsavedlistarry.clear();
-				prefsavedlistarrybool.clear();
+				prefsavedlistarray.clear();
+				prefsavedlistarraybool.clear();
 				int count = list.getCount();
 				StringBuilder sb = new StringBuilder();
 				StringBuilder sb1 = new StringBuilder();
@@ -179,8 +179,8 @@ public class SelectScript extends Activity {
 					}
 				}
 				if (sb.toString().length() > 0) {
-					fir = sb.substring(0, sb.length() - 1).trim();
-					fir2 = sb1.substring(0, sb1.length() - 1).trim();
+					chkedarray = sb.substring(0, sb.length() - 1).trim();
+					chkedarraybool = sb1.substring(0, sb1.length() - 1).trim();
 					
 					SharedPreferences pref1 = PreferenceManager
 							.getDefaultSharedPreferences(SelectScript.this);
@@ -192,7 +192,7 @@ public class SelectScript extends Activity {
 						editor.putBoolean("boolchkbox", false);
 					}
 
-					editor.putString("chkedarray", fir);
+					editor.putString("chkedarray", chkedarray);
 					editor.commit();
 
 					boolean chkbool = pref1.getBoolean("boolchkbox", true);
@@ -209,7 +209,7 @@ public class SelectScript extends Activity {
 							.getDefaultSharedPreferences(SelectScript.this);
 					SharedPreferences.Editor editor1 = pref2.edit();
 
-					editor1.putString("chkedarraybool", fir2);
+					editor1.putString("chkedarraybool", chkedarraybool);
 					editor1.commit();
 
 					String chkarry = pref2.getString("chkedarray", "");
@@ -222,11 +222,11 @@ public class SelectScript extends Activity {
 						StringTokenizer st = new StringTokenizer(chkarry, ",");
 						while (st.hasMoreTokens()) {
 							int strch = Integer.parseInt(st.nextToken().trim());
-							prefsavedlistarry.add(strch);
+							prefsavedlistarray.add(strch);
 						}
 					}
 
-					if (prefsavedlistarry.size() > 0) {
+					if (prefsavedlistarray.size() > 0) {
 						finish();
 						Intent intent = new Intent(SelectScript.this,
 								OrderScript.class);

@@ -82,9 +82,9 @@ public class Setting extends Activity{
 		        SharedPreferences.Editor prfedtr = sharedPref2.edit();
 		        prfedtr.putString(SystemParameters.PREFS_ORDERARRAY, "");
 		        prfedtr.putString(SystemParameters.PREFS_CHKARRAY, "");
-		        SelectScript.prefsavedlistarry.clear();
-		        SelectScript.fir2="";
-		        prfedtr.putString(SystemParameters.PREFS_CHKARRAYBOOL, SelectScript.fir2);
+		        SelectScript.prefsavedlistarray.clear();
+		        SelectScript.chkedarraybool="";
+		        prfedtr.putString(SystemParameters.PREFS_CHKARRAYBOOL, SelectScript.chkedarraybool);
 				   prfedtr.putBoolean(SystemParameters.PREFS_BOOLCHKBOX, true);
 				   prfedtr.putInt(SystemParameters.SERVER_PREFERENCE, 1);
 				   prfedtr.commit();
@@ -100,13 +100,13 @@ public class Setting extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				String xyz2=edtsec.getText().toString().trim();
-				if(xyz2.length()<=0){
+				String refreshInterval=edtsec.getText().toString().trim();
+				if(refreshInterval.length()<=0){
 					Toast.makeText(Setting.this, "Refresh Interval should not be blank.", Toast.LENGTH_SHORT).show();
 					return;
 				}else{
 					try {
-						Float f1=Float.parseFloat(xyz2);
+						Float f1=Float.parseFloat(refreshInterval);
 						if(f1<=0){
 							Toast.makeText(Setting.this, "Refresh Interval should not be 0 Second.", Toast.LENGTH_SHORT).show();
 							return;

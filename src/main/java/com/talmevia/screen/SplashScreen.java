@@ -23,7 +23,7 @@ public class SplashScreen extends Activity {
 		}
 		// Create Thread for Waiting
 
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 
 	}
 	@Override

@@ -174,100 +174,100 @@ public class fullMarketWatchLand extends Activity{
 				if(plugnames.contains(",")){plugnames=plugnames.substring(0, plugnames.lastIndexOf(","));}
 			}	
 			System.out.println("fullmkt="+plugnames);			
-		String urlreq=	Utillity.getdata(datalink+plugnames);
-		System.out.println("fullmktresp="+urlreq);	
-		if(urlreq.length()>3){		
-		String result4[][][]=Utillity.parseData2(urlreq);				
+		String reply=	Utillity.getdata(datalink+plugnames);
+		System.out.println("fullmktresp="+reply);	
+		if(reply.length()>3){		
+		String parsedData[][][]=Utillity.parseData2(reply);				
 
-		if(result4.length>1){
+		if(parsedData.length>1){
 			// row 1 is always shown first
 			for (int i = 1; i < 2; i++) {
 				Phonebookfull phw = new Phonebookfull();				
 
-				phw.setCol0(result4[i][0][0]);
-				phw.setCol1(result4[i][1][0]);phw.setCol1st(result4[i][1][1]);
-				phw.setCol2(result4[i][2][0]);phw.setCol2st(result4[i][2][1]);
-				phw.setCol3(result4[i][3][0]);phw.setCol3st(result4[i][3][1]);
-				phw.setCol4(result4[i][4][0]);phw.setCol4st(result4[i][4][1]);
-				phw.setCol5(result4[i][5][0]);phw.setCol5st(result4[i][5][1]);
-				phw.setCol6(result4[i][6][0]);phw.setCol6st(result4[i][6][1]);
-				if (result4[i].length>=8){phw.setCol7(result4[i][7][0]);phw.setCol7st(result4[i][7][1]);}
-				if (result4[i].length>=9){phw.setCol8(result4[i][8][0]);phw.setCol8st(result4[i][8][1]);}	
-				if (result4[i].length>=10){phw.setCol9(result4[i][9][0]);phw.setCol9st(result4[i][9][1]);}
-				if (result4[i].length>=11){phw.setCol10(result4[i][10][0]);phw.setCol10st(result4[i][10][1]);}
-				if (result4[i].length>=12){phw.setCol11(result4[i][11][0]);phw.setCol11st(result4[i][11][1]);}	
-				if (result4[i].length>=13){phw.setCol12(result4[i][12][0]);phw.setCol12st(result4[i][12][1]);}	
-				if (result4[i].length>=14){phw.setCol13(result4[i][13][0]);phw.setCol13st(result4[i][13][1]);}
-				if (result4[i].length>=15){phw.setCol14(result4[i][14][0]);phw.setCol14st(result4[i][14][1]);}
-				if (result4[i].length>=16){phw.setCol15(result4[i][15][0]);phw.setCol15st(result4[i][15][1]);}
-				if (result4[i].length>=17){phw.setCol16(result4[i][16][0]);phw.setCol16st(result4[i][16][1]);}				
+				phw.setCol0(parsedData[i][0][0]);
+				phw.setCol1(parsedData[i][1][0]);phw.setCol1st(parsedData[i][1][1]);
+				phw.setCol2(parsedData[i][2][0]);phw.setCol2st(parsedData[i][2][1]);
+				phw.setCol3(parsedData[i][3][0]);phw.setCol3st(parsedData[i][3][1]);
+				phw.setCol4(parsedData[i][4][0]);phw.setCol4st(parsedData[i][4][1]);
+				phw.setCol5(parsedData[i][5][0]);phw.setCol5st(parsedData[i][5][1]);
+				phw.setCol6(parsedData[i][6][0]);phw.setCol6st(parsedData[i][6][1]);
+				if (parsedData[i].length>=8){phw.setCol7(parsedData[i][7][0]);phw.setCol7st(parsedData[i][7][1]);}
+				if (parsedData[i].length>=9){phw.setCol8(parsedData[i][8][0]);phw.setCol8st(parsedData[i][8][1]);}	
+				if (parsedData[i].length>=10){phw.setCol9(parsedData[i][9][0]);phw.setCol9st(parsedData[i][9][1]);}
+				if (parsedData[i].length>=11){phw.setCol10(parsedData[i][10][0]);phw.setCol10st(parsedData[i][10][1]);}
+				if (parsedData[i].length>=12){phw.setCol11(parsedData[i][11][0]);phw.setCol11st(parsedData[i][11][1]);}	
+				if (parsedData[i].length>=13){phw.setCol12(parsedData[i][12][0]);phw.setCol12st(parsedData[i][12][1]);}	
+				if (parsedData[i].length>=14){phw.setCol13(parsedData[i][13][0]);phw.setCol13st(parsedData[i][13][1]);}
+				if (parsedData[i].length>=15){phw.setCol14(parsedData[i][14][0]);phw.setCol14st(parsedData[i][14][1]);}
+				if (parsedData[i].length>=16){phw.setCol15(parsedData[i][15][0]);phw.setCol15st(parsedData[i][15][1]);}
+				if (parsedData[i].length>=17){phw.setCol16(parsedData[i][16][0]);phw.setCol16st(parsedData[i][16][1]);}				
 
 				rows.add(phw);			
 			}
 
 			// remaining rows in the order of the market watch list
 			for(int m=fromcount;m<tocount;m++){	
-				for(int k3=2;k3<result4.length-1;k3++){										
-					System.out.println("mk="+marketwatchlist.get(m)+"=="+result4[k3][0][0]);
-					if(marketwatchlist.get(m).equalsIgnoreCase(result4[k3][0][0])){
+				for(int k3=2;k3<parsedData.length-1;k3++){										
+					System.out.println("mk="+marketwatchlist.get(m)+"=="+parsedData[k3][0][0]);
+					if(marketwatchlist.get(m).equalsIgnoreCase(parsedData[k3][0][0])){
 						Phonebookfull phw = new Phonebookfull();
-						phw.setCol0(result4[k3][0][0]);
+						phw.setCol0(parsedData[k3][0][0]);
 
-						phw.setCol1(result4[k3][1][0]);phw.setCol1st(result4[k3][1][1]);
-						phw.setCol2(result4[k3][2][0]);phw.setCol2st(result4[k3][2][1]);
-						phw.setCol3(result4[k3][3][0]);phw.setCol3st(result4[k3][3][1]);
-						phw.setCol4(result4[k3][4][0]);phw.setCol4st(result4[k3][4][1]);
-						phw.setCol5(result4[k3][5][0]);phw.setCol5st(result4[k3][5][1]);
-						phw.setCol6(result4[k3][6][0]);phw.setCol6st(result4[k3][6][1]);
+						phw.setCol1(parsedData[k3][1][0]);phw.setCol1st(parsedData[k3][1][1]);
+						phw.setCol2(parsedData[k3][2][0]);phw.setCol2st(parsedData[k3][2][1]);
+						phw.setCol3(parsedData[k3][3][0]);phw.setCol3st(parsedData[k3][3][1]);
+						phw.setCol4(parsedData[k3][4][0]);phw.setCol4st(parsedData[k3][4][1]);
+						phw.setCol5(parsedData[k3][5][0]);phw.setCol5st(parsedData[k3][5][1]);
+						phw.setCol6(parsedData[k3][6][0]);phw.setCol6st(parsedData[k3][6][1]);
 
-						if (result4[k3].length>=8){
-							phw.setCol7(result4[k3][7][0]);
-							phw.setCol7st(result4[k3][7][1]);
+						if (parsedData[k3].length>=8){
+							phw.setCol7(parsedData[k3][7][0]);
+							phw.setCol7st(parsedData[k3][7][1]);
 						}
 
-						if (result4[k3].length>=9){
-							phw.setCol8(result4[k3][8][0]);
-							phw.setCol8st(result4[k3][8][1]);
+						if (parsedData[k3].length>=9){
+							phw.setCol8(parsedData[k3][8][0]);
+							phw.setCol8st(parsedData[k3][8][1]);
 						}	
 
-						if (result4[k3].length>=10){
-							phw.setCol9(result4[k3][9][0]);
-							phw.setCol9st(result4[k3][9][1]);
+						if (parsedData[k3].length>=10){
+							phw.setCol9(parsedData[k3][9][0]);
+							phw.setCol9st(parsedData[k3][9][1]);
 						}
 
-						if (result4[k3].length>=11){
-							phw.setCol10(result4[k3][10][0]);
-							phw.setCol10st(result4[k3][10][1]);
+						if (parsedData[k3].length>=11){
+							phw.setCol10(parsedData[k3][10][0]);
+							phw.setCol10st(parsedData[k3][10][1]);
 						}
 
-						if (result4[k3].length>=12){
-							phw.setCol11(result4[k3][11][0]);
-							phw.setCol11st(result4[k3][11][1]);
+						if (parsedData[k3].length>=12){
+							phw.setCol11(parsedData[k3][11][0]);
+							phw.setCol11st(parsedData[k3][11][1]);
 						}	
 
-						if (result4[k3].length>=13){
-							phw.setCol12(result4[k3][12][0]);
-							phw.setCol12st(result4[k3][12][1]);
+						if (parsedData[k3].length>=13){
+							phw.setCol12(parsedData[k3][12][0]);
+							phw.setCol12st(parsedData[k3][12][1]);
 						}	
 
-						if (result4[k3].length>=14){
-							phw.setCol13(result4[k3][13][0]);
-							phw.setCol13st(result4[k3][13][1]);
+						if (parsedData[k3].length>=14){
+							phw.setCol13(parsedData[k3][13][0]);
+							phw.setCol13st(parsedData[k3][13][1]);
 						}
 
-						if (result4[k3].length>=15){
-							phw.setCol14(result4[k3][14][0]);
-							phw.setCol14st(result4[k3][14][1]);
+						if (parsedData[k3].length>=15){
+							phw.setCol14(parsedData[k3][14][0]);
+							phw.setCol14st(parsedData[k3][14][1]);
 						}
 
-						if (result4[k3].length>=16){
-							phw.setCol15(result4[k3][15][0]);
-							phw.setCol15st(result4[k3][15][1]);
+						if (parsedData[k3].length>=16){
+							phw.setCol15(parsedData[k3][15][0]);
+							phw.setCol15st(parsedData[k3][15][1]);
 						}
 
-						if (result4[k3].length>=17){
-							phw.setCol16(result4[k3][16][0]);
-							phw.setCol16st(result4[k3][16][1]);
+						if (parsedData[k3].length>=17){
+							phw.setCol16(parsedData[k3][16][0]);
+							phw.setCol16st(parsedData[k3][16][1]);
 						}						
 
 						rows.add(phw);

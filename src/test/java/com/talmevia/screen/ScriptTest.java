@@ -88,7 +88,7 @@ public class ScriptTest {
 
 	@Test
 	public void orderScriptWithNothingChosenYetSavesEverySymbolInTheOrderShown() {
-		SelectScript.prefsavedlistarry.clear();
+		SelectScript.prefsavedlistarray.clear();
 		OrderScript order = Robolectric.buildActivity(OrderScript.class).setup().get();
 		ListView list = order.findViewById(R.id.listviewscriptmove);
 		assertEquals(15, list.getCount());

@@ -62,13 +62,13 @@ public class SettingTest {
 	public void resetClearsSavedSelectionAndOrder() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Robolectric.buildActivity(Setting.class).get());
 		prefs.edit().putString("orderarray", "[TCS, INFY]").putString("chkedarray", "0,1").putBoolean("boolchkbox", false).commit();
-		SelectScript.prefsavedlistarry.add(0);
+		SelectScript.prefsavedlistarray.add(0);
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		setting.findViewById(R.id.resetsetting).performClick();
 		assertEquals("", prefs.getString("orderarray", null));
 		assertEquals("", prefs.getString("chkedarray", null));
 		assertEquals(true, prefs.getBoolean("boolchkbox", false));
-		assertEquals(0, SelectScript.prefsavedlistarry.size());
+		assertEquals(0, SelectScript.prefsavedlistarray.size());
 		assertEquals("Reset Successfully", ShadowToast.getTextOfLatestToast());
 	}
 }

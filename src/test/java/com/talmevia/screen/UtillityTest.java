@@ -25,7 +25,7 @@ public class UtillityTest {
 	@Test
 	public void depthReplySplitsIntoQuotesAndCellsEachWithTheRemainderLast() {
 		String reply = "<Quote>INFY,1502.50,0<Quoteend><Quote>TCS,3890.00,1<Quoteend><Col>10<Colend><Col>3889.90<Colend>";
-		assertArrayEquals(new String[] { "INFY,1502.50,0", "TCS,3890.00,1", "<Col>10<Colend><Col>3889.90<Colend>" }, Utillity.split1(reply));
+		assertArrayEquals(new String[] { "INFY,1502.50,0", "TCS,3890.00,1", "<Col>10<Colend><Col>3889.90<Colend>" }, Utillity.splitquote(reply));
 		assertArrayEquals(new String[] { "10", "3889.90", "" }, Utillity.splitcol(reply));
 		assertEquals(0, Utillity.splitcol("Invalid User Name or Password.").length);
 		assertArrayEquals(new String[] { "INFY", "TCS", "" }, Utillity.split("INFY,TCS,", ","));

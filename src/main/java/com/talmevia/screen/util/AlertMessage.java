@@ -36,7 +36,7 @@ public class AlertMessage extends Activity {
 	public static void methodalertmsg(final Context context) {
 		
 		String userName, passWord,alertLastIdReceived,alertMsg,lastIdUrl,purchaseAlertMsgUrl;
-		int artid;
+		int alertid;
 		
 		try {
 		
@@ -51,24 +51,24 @@ public class AlertMessage extends Activity {
 		    lastIdUrl = SystemParameters.lastAlertIdUrl + params;
 		    System.out.println("lastAlertId=" + SystemParameters.lastAlertIdUrl);
 		
-		    alertLastIdReceived = CustomHttpClient.executeHttpGet55(lastIdUrl);
+		    alertLastIdReceived = CustomHttpClient.executeHttpGetLines(lastIdUrl);
 		    System.out.println("alertid=" + alertLastIdReceived);
 		    if (alertLastIdReceived != null && !alertLastIdReceived.equals("")) {
-		    artid = Integer.parseInt(alertLastIdReceived);
-		    System.out.println("sysid=" + SystemParameters.altid + " ,artid=" + artid);
+		    alertid = Integer.parseInt(alertLastIdReceived);
+		    System.out.println("sysid=" + SystemParameters.altid + " ,alertid=" + alertid);
 		
-		    if (SystemParameters.altid < artid) {
+		    if (SystemParameters.altid < alertid) {
 			    purchaseAlertMsgUrl = SystemParameters.purchaseAlertUrl.replace("<un>", Uri.encode(userName));
 			
 			    System.out.println("purchaseAlert=" + SystemParameters.purchaseAlertUrl);
 			
-			    alertMsg = CustomHttpClient.executeHttpGet55(purchaseAlertMsgUrl);
+			    alertMsg = CustomHttpClient.executeHttpGetLines(purchaseAlertMsgUrl);
 			
 			    if (alertMsg != null && !alertMsg.equals("") && !alertMsg.equals("null")) {
 			    SharedPreferences.Editor editor = usersprf.edit();
-			    editor.putInt(SystemParameters.PREFS_ALERTID, artid);
+			    editor.putInt(SystemParameters.PREFS_ALERTID, alertid);
 			    editor.commit();
-			    SystemParameters.altid = artid;
+			    SystemParameters.altid = alertid;
 			    System.out.println("alert msg=" + alertMsg);
 			    try {
 				    final Dialog dialog = new Dialog(context);
@@ -77,9 +77,9 @@ public class AlertMessage extends Activity {
 				    dialog.setCancelable(false);
 				    dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 				
-				    final TextView txttiltle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+				    final TextView txttitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
 				    final TextView txtmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
-				    txttiltle.setText("New News");
+				    txttitle.setText("New News");
 				    txtmsg.setText("" + alertMsg);
 				
 				    Button okbtn = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
@@ -132,7 +132,7 @@ public class AlertMessage extends Activity {
 					String params = "username=" + Uri.encode(userName) + "&password=" + Uri.encode(passWord) + "&imei=" + Uri.encode(imeinumber);
 					getAllAlertsUrl = SystemParameters.getAllAlertsUrl + params;			
 			
-					allmessage = CustomHttpClient.executeHttpGet55(getAllAlertsUrl);
+					allmessage = CustomHttpClient.executeHttpGetLines(getAllAlertsUrl);
 					if(allmessage==null || allmessage.equals("")){
 						allmessage="There is no News Message";
 					}
@@ -154,9 +154,9 @@ public class AlertMessage extends Activity {
 							  dialog.setContentView(R.layout.customdialog);
 							  dialog.setCancelable(false);
 							  dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-							  final TextView txttiltle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+							  final TextView txttitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
 							  final TextView txtmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
-							  txttiltle.setText("News Message");
+							  txttitle.setText("News Message");
 							  txtmsg.setText("" + news);
 							  Button closebtn = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
 							  closebtn.setOnClickListener(new View.OnClickListener() {

@@ -22,12 +22,12 @@ public class Utillity {
 	 * is returned.
 	 */
 	public static String[][][] parseData(String data) {
-		String parmas[] = null;
-		String parmas1[] = null;
+		String params[] = null;
+		String params1[] = null;
 		String data1 = null;
 		String[][][] parsedData = null;
 		try {
-			parmas = new String[100];
+			params = new String[100];
 			int lastPos = data.lastIndexOf('*');
 			int s1 = 0, i = 0;
 			int s2 = 0;
@@ -46,27 +46,27 @@ public class Utillity {
 					// closing '*'.
 					data1 = data.substring(s1+1, data.length() - 1);
 				}
-				// More than 100 records overflows parmas; the exception is caught and null is
+				// More than 100 records overflows params; the exception is caught and null is
 				// returned.
-				parmas[i++] = data1;
+				params[i++] = data1;
 				s1 = s2;
 			}
 			i++;
 			int k = 0, x = 0;
-			for(int ij=0;ij<parmas.length;ij++){
-				if (ij==parmas.length-1) break;
-				if (parmas[ij] == null)
+			for(int ij=0;ij<params.length;ij++){
+				if (ij==params.length-1) break;
+				if (params[ij] == null)
 					break;
 				if(ij==0){
-					data1=parmas[ij];
+					data1=params[ij];
 				}
 				if (ij == 1) {
-					parmas1 = split(parmas[ij], ",");
+					params1 = split(params[ij], ",");
 					if(k==1){
 						// first column plus every present column that is not a status column
 						x=0;
 						int l=0;
-						for(String s:parmas1){
+						for(String s:params1){
 							if(l==0 || (s!=null && s.indexOf("Status")==-1))
 								x++;
 							l++;
@@ -78,7 +78,7 @@ public class Utillity {
 
 					int l = 0;
 					int j1=0;
-					for (String sd : parmas1) {
+					for (String sd : params1) {
 						if(j1==0){
 							parsedData[0][l][0] = "";
 							parsedData[k][l][0] = sd;
@@ -92,16 +92,16 @@ public class Utillity {
 					}
 				}
 				if (ij > 1) {
-					parmas1 = split(parmas[ij], ",");
+					params1 = split(params[ij], ",");
 					int l = 0;
-					for (int m = 0; m < parmas1.length; m++) {
+					for (int m = 0; m < params1.length; m++) {
 						if (m == 0) {
-							parsedData[k][l][0] = parmas1[m];
+							parsedData[k][l][0] = params1[m];
 						} else {
 							// the remaining values are taken in pairs
-							parsedData[k][l][0] = parmas1[m];
+							parsedData[k][l][0] = params1[m];
 							m++;
-							parsedData[k][l][1] = parmas1[m];
+							parsedData[k][l][1] = params1[m];
 						}
 						l++;
 					}
@@ -158,7 +158,7 @@ public class Utillity {
 	}
 
 	public static String getdata(String newURL) {
-		String dDta = null;
+		String data = null;
 
 		try {
 			InputStream in = openHttpConnection(newURL);
@@ -181,7 +181,7 @@ public class Utillity {
 
 			// Keeps only the text before the page title. If the title is missing, substring(0, -1)
 			// throws, and that is not caught here.
-			dDta = s1.substring(0, index).trim();
+			data = s1.substring(0, index).trim();
 			in.close();
 
 		} catch (IOException e) {
@@ -189,11 +189,11 @@ public class Utillity {
 			e.printStackTrace();
 
 		}
-		return dDta;
+		return data;
 	}
 
 	public static String[] getSymbols(String newURL) {
-		String dDta = null;
+		String data = null;
 		try {
 
 			InputStream in = openHttpConnection(newURL);
@@ -212,10 +212,10 @@ public class Utillity {
 			s1 = s1.trim();
 			int index = s1.indexOf("Untitled Page");
 			if (s1.contains("Untitled Page")) {
-				dDta = s1.substring(0, index);
+				data = s1.substring(0, index);
 
 			} else {
-				dDta = s1;
+				data = s1;
 			}
 
 			in.close();
@@ -224,8 +224,8 @@ public class Utillity {
 			e.printStackTrace();
 
 		}
-		// On an IOException dDta stays null and split returns its 50-slot array of nulls.
-		return split(dDta, ",");
+		// On an IOException data stays null and split returns its 50-slot array of nulls.
+		return split(data, ",");
 
 	}
 
@@ -265,7 +265,7 @@ public class Utillity {
 	 * Ascending in-place bubble sort by compareTo. After pass p the last p entries are final,
 	 * hence n - pass. A pass with no swaps ends the sort, and a null entry throws.
 	 */
-	public static void sortStringAray(String[] stringArray) throws Exception {
+	public static void sortStringArray(String[] stringArray) throws Exception {
 		int n = stringArray.length;
 		for (int pass = 1; pass < n; pass++) {
 			boolean sorted = true;
@@ -288,12 +288,12 @@ public class Utillity {
 	 * Same layout as parseData, but row 0 and the second slot of each header cell hold "0".
 	 */
 	public static String[][][] parseData2(String data) {
-		String parmas[] = null;
-		String parmas1[] = null;
+		String params[] = null;
+		String params1[] = null;
 		String data1 = null;
 		String[][][] parsedData = null;
 		try {
-			parmas = new String[100];
+			params = new String[100];
 			int lastPos = data.lastIndexOf('*');
 			int s1 = 0, i = 0;
 			int s2 = 0;
@@ -310,25 +310,25 @@ public class Utillity {
 					s2 = data.length();
 					data1 = data.substring(s1+1, data.length() - 1);
 				}
-				parmas[i++] = data1;
+				params[i++] = data1;
 				s1 = s2;
 			}
 			i++;
 			int k = 0, x = 0;
-			for(int ij=0;ij<parmas.length;ij++){
-				if (ij==parmas.length-1) break;
-				if (parmas[ij] == null)
+			for(int ij=0;ij<params.length;ij++){
+				if (ij==params.length-1) break;
+				if (params[ij] == null)
 					break;
 				if(ij==0){
-					data1=parmas[ij];
+					data1=params[ij];
 				}
 				if (ij == 1) {
-					parmas1 = split(parmas[ij], ",");
+					params1 = split(params[ij], ",");
 					if(k==1){
 						// first column plus every present column that is not a status column
 						x=0;
 						int l=0;
-						for(String s:parmas1){
+						for(String s:params1){
 							if(l==0 || (s!=null && s.indexOf("Status")==-1))
 								x++;
 							l++;
@@ -338,7 +338,7 @@ public class Utillity {
 
 					int l = 0;
 					int j1=0;
-					for (String sd : parmas1) {
+					for (String sd : params1) {
 						if(j1==0){
 							parsedData[0][l][0] = "0";
 							parsedData[k][l][0] = sd;
@@ -353,16 +353,16 @@ public class Utillity {
 					}
 				}
 				if (ij > 1) {
-					parmas1 = split(parmas[ij], ",");
+					params1 = split(params[ij], ",");
 					int l = 0;
-					for (int m = 0; m < parmas1.length; m++) {
+					for (int m = 0; m < params1.length; m++) {
 						if (m == 0) {
-							parsedData[k][l][0] = parmas1[m];
+							parsedData[k][l][0] = params1[m];
 						} else {
 							// the remaining values are taken in pairs
-							parsedData[k][l][0] = parmas1[m];
+							parsedData[k][l][0] = params1[m];
 							m++;
-							parsedData[k][l][1] = parmas1[m];
+							parsedData[k][l][1] = params1[m];
 						}
 						l++;
 					}
@@ -386,14 +386,14 @@ public class Utillity {
 	 * columns are dropped and no time labels are set. Rows equal the record count.
 	 */
 	public static String[][][] parseData26(String data) {
-		 List parmas = null;
-		 String[] parmas1 = null;
+		 List params = null;
+		 String[] params1 = null;
 		
 		 String data1 = null;
 		 String[][][] parsedData = null;
 		 int i=0;
 		try {
-			parmas = new ArrayList(10000);
+			params = new ArrayList(10000);
 					
 			 int lastPos = data.lastIndexOf('*');
 			int s1 = 0;
@@ -417,7 +417,7 @@ public class Utillity {
 					}
 				}
 				
-				parmas.add(data1);
+				params.add(data1);
 				// s1 moves past the '*', so the substrings above start at s1 rather than s1 + 1.
 				s1 = s2+1;
 				i++;
@@ -426,16 +426,16 @@ public class Utillity {
 			i++;
 		
 			int k = 0, x = 0;
-	        for(int ij=0;ij<parmas.size();ij++){
-				if (parmas.get(ij) == null)
+	        for(int ij=0;ij<params.size();ij++){
+				if (params.get(ij) == null)
 					break;
 				if (ij == 0) {
-					parmas1 = Utillity.split((String)parmas.get(ij), ",");
+					params1 = Utillity.split((String)params.get(ij), ",");
 					if(k==0){
 						// first column plus every present column
 						x=0;
-						for (int l = 0; l < parmas1.length; l++) {
-							if (l == 0 || parmas1[l] != null)
+						for (int l = 0; l < params1.length; l++) {
+							if (l == 0 || params1[l] != null)
 								x++;
 						}
 					}
@@ -443,7 +443,7 @@ public class Utillity {
 					parsedData = new String[i-1][x][2];
 					int l = 0;
 					int j1=0;
-					for (String sd : parmas1) {
+					for (String sd : params1) {
 						if(j1==0 || sd!=null){
 							parsedData[0][l][0] = "";
 							parsedData[k][l][0] = sd;
@@ -453,9 +453,9 @@ public class Utillity {
 					}
 				}
 				if (ij > 0) {
-					parmas1 = Utillity.split((String)parmas.get(ij), ",");
+					params1 = Utillity.split((String)params.get(ij), ",");
 					int l = 0;
-					for (String sd : parmas1) {
+					for (String sd : params1) {
 						// A row longer than the header overruns; the exception is caught and the
 						// partly filled array returned.
 						parsedData[k][l][0] = sd;
@@ -479,8 +479,8 @@ public class Utillity {
 	 * the result is empty.
 	 */
 	public static String[] splitcol(String data) {
-		String parmasA[] = new String[900];
-		String parmasA1[] = new String[50];
+		String paramsA[] = new String[900];
+		String paramsA1[] = new String[50];
 		String data1 = new String("");
 		int s2 = 0;
 		if(data.contains("<Col>")&& data.contains("<Colend>")){
@@ -494,37 +494,37 @@ public class Utillity {
 				int s1 = data.indexOf("(");
 				s2 = data.indexOf(")");
 				if (s1 < 0) {
-					parmasA[i1] = data;
+					paramsA[i1] = data;
 					break;
 				}
 				s1++;
-				parmasA[i1] = data.substring(s1, s2);
+				paramsA[i1] = data.substring(s1, s2);
 				s2++;
 				data = data.substring(s2, data.length()); 
 				i1++;
 				if (i1 == 900)
 					break;
 			}
-			parmasA1 = new String[i1 + 1];
+			paramsA1 = new String[i1 + 1];
 			for (int j1 = 0; j1 <= i1; j1++) {
-				parmasA1[j1] = parmasA[j1];
+				paramsA1[j1] = paramsA[j1];
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return parmasA1;
+		return paramsA1;
 		}else{
-			parmasA1 = new String[0];
-			return parmasA1;
+			paramsA1 = new String[0];
+			return paramsA1;
 		}
 	}
 	
 	/**
 	 * Same as splitcol, for <Quote> and <Quoteend>.
 	 */
-	public static String[] split1(String data) {
-		String parmasA[] = new String[900];
-		String parmasA1[] = new String[50];
+	public static String[] splitquote(String data) {
+		String paramsA[] = new String[900];
+		String paramsA1[] = new String[50];
 		
 		String data1 = new String("");
 		int s2 = 0;
@@ -539,29 +539,29 @@ public class Utillity {
 				int s1 = data.indexOf("(");
 				s2 = data.indexOf(")");
 				if (s1 < 0) {
-					parmasA[i1] = data;
+					paramsA[i1] = data;
 					break;
 				}
 				s1++;
-				parmasA[i1] = data.substring(s1, s2);
+				paramsA[i1] = data.substring(s1, s2);
 				s2++;
 				data = data.substring(s2, data.length()); 
 				i1++;
 				if (i1 == 900)
 					break;
 			}
-			parmasA1 = new String[i1 + 1];
+			paramsA1 = new String[i1 + 1];
 			for (int j1 = 0; j1 <= i1; j1++) {
-				parmasA1[j1] = parmasA[j1];
+				paramsA1[j1] = paramsA[j1];
 			}
 		} catch (Exception e) {
-			System.out.println("error in split1=============");
+			System.out.println("error in splitquote=============");
 			e.printStackTrace();
 		}
-		return parmasA1;
+		return paramsA1;
 		}else{
-			parmasA1 = new String[0];
-			return parmasA1;
+			paramsA1 = new String[0];
+			return paramsA1;
 		}
 	}
 
