@@ -180,14 +180,13 @@ public class fullMarketWatch extends Activity {
 						
 				}
              if (datalinkfinal.length()>8 && datalinkfinal.contains(",")){
-					String datalinkfin = datalinkfinal.substring(0,datalinkfinal.lastIndexOf(","));
-					datalinkfinal =datalinkfin;
+					datalinkfinal = datalinkfinal.substring(0,datalinkfinal.lastIndexOf(","));
 				}
 			System.out.println("fullmkt="+datalinkfinal);
 			String returnval=Utillity.getdata(datalink+datalinkfinal);
 			System.out.println("fullmktresp="+returnval);
 			if(returnval.length()>3){
-			String[][][] dataArr = Utillity.parseData2(returnval);
+			String[][][] dataArr = Utillity.parseFullData(returnval);
 			if(dataArr.length>1){
 			for(int j=1;j<2;j++){
 			    Phonebookfull phoneList = new Phonebookfull();

@@ -177,7 +177,7 @@ public class fullMarketWatchLand extends Activity{
 		String reply=	Utillity.getdata(datalink+plugnames);
 		System.out.println("fullmktresp="+reply);	
 		if(reply.length()>3){		
-		String parsedData[][][]=Utillity.parseData2(reply);				
+		String parsedData[][][]=Utillity.parseFullData(reply);				
 
 		if(parsedData.length>1){
 			// row 1 is always shown first

@@ -19,7 +19,7 @@ public class UtillityTest {
 		assertArrayEquals(new String[] { "0.10", "1" }, rows[2][2]);
 		assertEquals("TCS", rows[3][0][0]);
 		assertEquals("Time:", rows[0][0][0]);
-		assertArrayEquals(new String[] { "LTP", "0" }, Utillity.parseData2(page)[1][1]);
+		assertArrayEquals(new String[] { "LTP", "0" }, Utillity.parseFullData(page)[1][1]);
 	}
 
 	@Test

@@ -287,7 +287,7 @@ public class Utillity {
 	/**
 	 * Same layout as parseData, but row 0 and the second slot of each header cell hold "0".
 	 */
-	public static String[][][] parseData2(String data) {
+	public static String[][][] parseFullData(String data) {
 		String params[] = null;
 		String params1[] = null;
 		String data1 = null;
