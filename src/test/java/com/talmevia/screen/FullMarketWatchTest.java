@@ -61,7 +61,7 @@ public class FullMarketWatchTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("the main thread waits for the server", price, cell(screen, R.id.listview, 1, R.id.col1));
 		shadowOf(refresher).unPause();
-		Screens.refresh();
+		Screens.settle();
 		assertNotEquals(price, cell(screen, R.id.listview, 1, R.id.col1));
 
 		screen.findViewById(R.id.btnmktnextpage).performClick();

@@ -68,7 +68,8 @@ public class MarketWatchTest {
 		int ltpBackground = shadowOf(first.findViewById(R.id.mw_scrip_row1_textleft).getBackground()).getCreatedFromResId();
 		assertEquals(backgrounds[Integer.parseInt(entry.getcol1st())], ltpBackground);
 
-		String price = text(first, R.id.mw_scrip_row1_textleft);
+		Screens.settle();
+		String price = text(row(screen, 0), R.id.mw_scrip_row1_textleft);
 		Screens.refresh();
 		assertNotEquals(price, text(row(screen, 0), R.id.mw_scrip_row1_textleft));
 
